@@ -1,0 +1,10 @@
+package com.jallelor.sdk.flow
+
+internal class EncoderStatusCollector(private val owner: Pipeline) {
+
+    suspend fun emitEncoderState(s: String) {
+        owner.statuses[DebugKey.ENCODER.ordinal] = "Encoder: $s"
+        // The emitted label is fixed; s is kept only in the ENCODER slot.
+        owner.emitStatus("encoderType")
+    }
+}

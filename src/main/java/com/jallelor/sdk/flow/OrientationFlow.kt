@@ -1,0 +1,13 @@
+package com.jallelor.sdk.flow
+
+import com.jallelor.sdk.cameray.Orientation
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class OrientationFlow(private val unsafeTransform: Flow<Orientation>) : Flow<Orientation> {
+    /**
+     * Every collector is wrapped, so it never receives portrait orientations.
+     */
+    override suspend fun collect(collector: FlowCollector<Orientation>) =
+        unsafeTransform.collect(OrientationFilter(collector))
+}

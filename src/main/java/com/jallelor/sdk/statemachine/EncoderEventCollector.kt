@@ -1,0 +1,22 @@
+package com.jallelor.sdk.statemachine
+
+import com.jallelor.sdk.events.EncoderEvent
+import com.jallelor.sdk.utils.CoroutineHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class EncoderEventCollector(private val scope: CoroutineScope, private val owner: CaptureStateHolder) :
+  FlowCollector<EncoderEvent> {
+  override suspend fun emit(value: EncoderEvent) {
+    // Log tag and message are built, but nothing is written out.
+    CoroutineHelper.logTag(scope)
+    "Received: encoder " + value
+    // A result ends the flow as a Failure with its payload. An error only stops capture. Other
+    // encoder events change nothing.
+    if (value is EncoderEvent.EncoderEventResult) {
+      owner.stateMachine.transition(FlowEvent.Failure(value.payload()))
+    } else if (value is EncoderEvent.EncoderEventError) {
+      owner.stateMachine.transition(FlowEvent.CaptureStopCommand)
+    }
+  }
+}
