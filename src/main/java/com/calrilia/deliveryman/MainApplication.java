@@ -7,6 +7,7 @@ import com.facebook.react.ReactNativeHost;
 import com.facebook.react.ReactPackage;
 import com.calrilia.deliveryman.notifications.NotificationChannels;
 import com.calrilia.deliveryman.notifications.NotificationPackage;
+import com.calrilia.deliveryman.identification.DorleMexPackage;
 
 import java.util.Arrays;
 import java.util.List;
@@ -16,7 +17,7 @@ public class MainApplication extends Application implements ReactApplication {
   private final ReactNativeHost mReactNativeHost = new ReactNativeHost(this) {
     @Override
     protected List<ReactPackage> getPackages() {
-      return Arrays.<ReactPackage>asList(new NotificationPackage());
+      return Arrays.<ReactPackage>asList(new NotificationPackage(), new DorleMexPackage());
     }
   };
 

@@ -74,7 +74,7 @@ public class PreviewActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // The theme is applied before setContentView so the layout inflates with it. It is 0 when
         // the extra is absent.
-        setTheme(intent.getIntExtra(Deobfuscator$DocumentDetector$Release.getString(-3514508120L), 0));
+        setTheme(intent.getIntExtra(IntentParams.EXTRA_THEME, 0));
         setContentView(R.layout.activity_preview_document_detector);
 
         photoView = findViewById(R.id.photoImageView);
@@ -83,7 +83,7 @@ public class PreviewActivity extends AppCompatActivity {
         acceptButton = findViewById(R.id.acceptButton);
         retryButton = findViewById(R.id.bTryAgain);
 
-        PreviewSettings previewSettings = (PreviewSettings) intent.getSerializableExtra(Deobfuscator$DocumentDetector$Release.getString(-29284311896L));
+        PreviewSettings previewSettings = (PreviewSettings) intent.getSerializableExtra(IntentParams.EXTRA_PREVIEW_SETTINGS);
         // Without settings, the texts defined in the layout stay.
         if (previewSettings != null) {
             titleView.setText(previewSettings.getTitle(this));
@@ -92,7 +92,7 @@ public class PreviewActivity extends AppCompatActivity {
             retryButton.setText(previewSettings.getRetryLabel(this));
         }
 
-        String filePath = intent.getStringExtra(Deobfuscator$DocumentDetector$Release.getString(-98003788632L));
+        String filePath = intent.getStringExtra(IntentParams.EXTRA_IMAGE_PATH);
         File file = new File(filePath);
 
         Analytics.logEvent(Event.PREVIEW_STARTED, new PreviewStartedEvent());

@@ -516,7 +516,7 @@ public class DocumentDetector implements Serializable {
             return this;
         }
 
-        public Builder setDocumentSteps(final DocumentDetectorStep[] documentSteps) {
+        public Builder setDocumentSteps(final DocumentDetectorStep... documentSteps) {
             // This step is required. build() fails while this is still null.
             this.k = documentSteps;
             return this;

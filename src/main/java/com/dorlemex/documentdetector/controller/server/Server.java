@@ -9,6 +9,7 @@ import com.dorlemex.documentdetector.controller.server.api.Stage;
 import com.dorlemex.documentdetector.controller.server.api.protocols.RequestInterface;
 import com.dorlemex.documentdetector.controller.server.interceptor.ContentSignatureInterceptor;
 import com.dorlemex.documentdetector.controller.server.interceptor.ExpiredTokenInterceptor;
+import com.dorlemex.documentdetector.controller.server.interceptor.SignedResponseInterceptor;
 import com.dorlemex.documentdetector.input.DocumentDetector;
 import com.dorlemex.documentdetector.input.ProxySettings;
 
@@ -66,13 +67,15 @@ public class Server<T extends RequestInterface> {
             // applies.
             applyProxySettings(clientBuilder, proxySettings, activity.getApplicationContext(), true);
         }
-        final Retrofit retrofit = buildRetrofit(api.getBaseUrl(stage), clientBuilder);
+        final Retrofit retrofit = buildRetrofit(System.getProperty("documentdetector.api.url", api.getBaseUrl(stage)), clientBuilder);
         service = retrofit.create(clazz);
     }
 
     private void addInterceptors(Api api, OkHttpClient.Builder clientBuilder, DocumentDetectorActivity activity, DocumentDetector documentDetector) {
         if(api.isExpiredTokenIntercept())
             clientBuilder.addInterceptor(new ExpiredTokenInterceptor(activity, documentDetector));
+        if(api.isSignedResponseIntercept())
+            clientBuilder.addInterceptor(new SignedResponseInterceptor());
         if(api.isContentSignatureIntercept())
             clientBuilder.addInterceptor(new ContentSignatureInterceptor());
     }

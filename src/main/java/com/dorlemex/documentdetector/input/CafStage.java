@@ -1,0 +1,10 @@
+package com.dorlemex.documentdetector.input;
+
+/**
+ * The server environment that a {@link DocumentDetector} talks to.
+ */
+public enum CafStage {
+    DEV,
+    BETA,
+    PROD
+}

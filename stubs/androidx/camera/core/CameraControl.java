@@ -1,0 +1,11 @@
+// Stand-in for CameraX (the camera is a device): focus and metering. The stand-in's camera has a
+// fixed focus, so each request succeeds at once.
+package androidx.camera.core;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+public class CameraControl {
+  public ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action) {
+    return new ImmediateFuture<>(new FocusMeteringResult(true));
+  }
+}

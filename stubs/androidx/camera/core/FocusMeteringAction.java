@@ -1,0 +1,34 @@
+// Stand-in for CameraX (the camera is a device): a request to focus and meter at a point.
+package androidx.camera.core;
+
+public class FocusMeteringAction {
+  public static final int FLAG_AF = 1;
+  public static final int FLAG_AE = 2;
+  public static final int FLAG_AWB = 4;
+
+  final MeteringPoint point;
+  final int flags;
+
+  private FocusMeteringAction(MeteringPoint point, int flags) {
+    this.point = point;
+    this.flags = flags;
+  }
+
+  public static class Builder {
+    private final MeteringPoint point;
+    private final int flags;
+
+    public Builder(MeteringPoint point) {
+      this(point, FLAG_AF | FLAG_AE | FLAG_AWB);
+    }
+
+    public Builder(MeteringPoint point, int flags) {
+      this.point = point;
+      this.flags = flags;
+    }
+
+    public FocusMeteringAction build() {
+      return new FocusMeteringAction(point, flags);
+    }
+  }
+}

@@ -1,0 +1,10 @@
+// Stand-in for CameraX (the camera is a device): the outcome of a focus request.
+package androidx.camera.core;
+
+public class FocusMeteringResult {
+  final boolean focusSuccessful;
+
+  FocusMeteringResult(boolean focusSuccessful) {
+    this.focusSuccessful = focusSuccessful;
+  }
+}

@@ -1,0 +1,11 @@
+// Stand-in for CameraX (the camera is a device): a photo that could not be taken or saved.
+package androidx.camera.core;
+
+public class ImageCaptureException extends Exception {
+  final int imageCaptureError;
+
+  public ImageCaptureException(int imageCaptureError, String message, Throwable cause) {
+    super(message, cause);
+    this.imageCaptureError = imageCaptureError;
+  }
+}
