@@ -1,0 +1,22 @@
+package com.gallevo.sdk.example;
+
+import com.gallevo.sdk.data.CollisionInfo;
+import com.gallevo.sdk.data.Event;
+import com.gallevo.sdk.i.EventType;
+
+import java.nio.ByteBuffer;
+
+/** An accident event with the collision detector's record, its CollisionInfo, the upload map and size. */
+public class CollisionExample {
+  public static void main(String[] args) {
+    // speed, g-force, heading, deceleration, brake distance; airbag; vehicle type, severity, impact direction
+    byte[] record = ByteBuffer.allocate(53).putDouble(72.0).putDouble(4.5).putDouble(90.0).putDouble(9.1)
+        .putDouble(12.0).put((byte) 1).putInt(1).putInt(3).putInt(2).array();
+    Event event = new Event(EventType.Accident, record, System.currentTimeMillis());
+    CollisionInfo info = CollisionInfo.createCollisionInfoForEvent(event);
+    System.out.println("vehicle " + info.vehicleType + ", severity " + info.collisionSeverity
+        + ", impact " + info.directionOfImpact + ", airbag " + info.airbagDeployed);
+    System.out.println("upload map: " + info.asMapForUpload());
+    System.out.println("upload size: " + info.uploadSizeBytes() + " bytes (event: " + event.uploadSizeBytes() + ")");
+  }
+}

@@ -1,0 +1,7 @@
+package com.gallevo.sdk.i
+
+enum class EventType {
+    Accident,
+    Collision,
+    HardBraking
+}
