@@ -6,9 +6,16 @@ import com.gallevo.sdk.i.EventType;
 
 import java.nio.ByteBuffer;
 
-/** An accident event with the collision detector's record, its CollisionInfo, the upload map and size. */
+import org.junit.Test;
+
+/**
+ * The caller's part for CollisionInfo: an accident event with the collision detector's record, its
+ * CollisionInfo, the upload map and size, printed.
+ */
 public class CollisionExample {
-  public static void main(String[] args) {
+
+  @Test
+  public void run() {
     // speed, g-force, heading, deceleration, brake distance; airbag; vehicle type, severity, impact direction
     byte[] record = ByteBuffer.allocate(53).putDouble(72.0).putDouble(4.5).putDouble(90.0).putDouble(9.1)
         .putDouble(12.0).put((byte) 1).putInt(1).putInt(3).putInt(2).array();
