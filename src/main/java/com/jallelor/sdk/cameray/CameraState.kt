@@ -1,0 +1,6 @@
+package com.jallelor.sdk.cameray
+
+enum class CameraState {
+    CLOSED,
+    OPEN,
+}
