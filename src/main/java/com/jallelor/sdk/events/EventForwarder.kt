@@ -6,7 +6,7 @@ import com.jallelor.sdk.throws_.ValueSource
 /**
  * An implementation of [ValueSource] that takes a value and calls the [EventReporter]'s event reporter to report events
  */
-class EventForwarder(private val owner: EventReporter) : ValueSource {
+internal class EventForwarder(private val owner: EventReporter) : ValueSource {
     /**
      * The handler is looked up on every call, never held here.
      */

@@ -14,13 +14,13 @@ import com.jallelor.sdk.reporting.TimestampMetric
 import com.jallelor.sdk.providers.MetricsProvider
 import com.jallelor.sdk.serialization.JsonSerializer
 import com.jallelor.sdk.sources.DetectionSource
-import com.jallelor.sdk.sources.EventEmitter
-import com.jallelor.sdk.sources.EventListener
+import com.jallelor.sdk.throws_.EventSource as EventEmitter
+import com.jallelor.sdk.throws_.EventListener
 import com.jallelor.sdk.sources.FrameSource
 import com.jallelor.sdk.sources.MetricGroups
 import com.jallelor.sdk.sources.RatioSource
 import com.jallelor.sdk.sources.StatsSource
-import com.jallelor.sdk.sources.ValueSource
+import com.jallelor.sdk.throws_.ValueSource
 import com.jallelor.sdk.time.Clock
 
 import kotlinx.coroutines.flow.asStateFlow
@@ -132,7 +132,7 @@ internal class EventReporter(context: Context) : EventSource {
             ConnectionEventReporter(
                 "face_align_to_stream_time",
                 this@EventReporter.metricsProvider.videoStream.alignToStreamTime,
-                endEvent = EventType.Streaming
+                streamedEvent = EventType.Streaming
             ),
             RatioMetric(
                 "fd_success_rate",

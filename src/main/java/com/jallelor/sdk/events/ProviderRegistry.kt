@@ -6,7 +6,7 @@ import com.jallelor.sdk.metrics.ElseItem
 import com.jallelor.sdk.metrics.ForItem
 import com.jallelor.sdk.metrics.IfItem
 import com.jallelor.sdk.metrics.IntItem
-import com.jallelor.sdk.metrics.MetricsProvider
+import com.jallelor.sdk.providers.MetricsProvider
 import com.jallelor.sdk.metrics.NewItem
 
 /**

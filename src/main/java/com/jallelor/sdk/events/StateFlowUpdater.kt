@@ -1,12 +1,12 @@
 package com.jallelor.sdk.events
 
 import com.jallelor.sdk.throws_.EventListener
-import com.jallelor.sdk.utils.Measurement
+import com.jallelor.sdk.monitoring.Measurement
 
 /**
  * An implementation of [EventListener] that takes two values and calls the [EventReporter]'s state flows to update them
  */
-class StateFlowUpdater(private val owner: EventReporter) : EventListener {
+internal class StateFlowUpdater(private val owner: EventReporter) : EventListener {
     /**
      * Emits first, then second; each emit suspends, so second reaches its flow only after first is
      * accepted.

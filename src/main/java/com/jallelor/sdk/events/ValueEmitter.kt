@@ -1,12 +1,12 @@
 package com.jallelor.sdk.events
 
 import com.jallelor.sdk.throws_.EventSource
-import com.jallelor.sdk.utils.Measurement
+import com.jallelor.sdk.monitoring.Measurement
 
 /**
  * An implementation of [EventSource] that takes a value and calls the [EventReporter]'s measurement emitter
  */
-class ValueEmitter(private val owner: EventReporter) : EventSource {
+internal class ValueEmitter(private val owner: EventReporter) : EventSource {
     /**
      * Suspends until the value flow accepts it; source state is fetched per call, never cached.
      */

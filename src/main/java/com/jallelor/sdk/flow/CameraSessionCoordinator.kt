@@ -7,14 +7,14 @@ import android.util.Size
 import com.jallelor.sdk.cameray.CameraState
 import com.jallelor.sdk.cameray.CaptureData
 import com.jallelor.sdk.cameray.CaptureUpdate
-import com.jallelor.sdk.cameray.CameraEvent
+import com.jallelor.sdk.camera.CameraEvent
 import com.jallelor.sdk.cameray.CameraController
 import com.jallelor.sdk.cameray.CameraControllerFactory
 import com.jallelor.sdk.cameray.CameraFacing
 import com.jallelor.sdk.capture.CameraRequest
 import com.jallelor.sdk.capture.CameraSource
 import com.jallelor.sdk.capture.PhotoEvent
-import com.jallelor.sdk.capture.Status
+import com.jallelor.sdk.events.CameraEvent as Status
 import com.jallelor.sdk.core.ErrorHandler
 import com.jallelor.sdk.core.exception.CameraException
 import com.jallelor.sdk.device.DeviceInfo
@@ -62,7 +62,7 @@ class CameraSessionCoordinator private constructor(
 
 		override fun onFailure(throwable: Exception) {
 			launch {
-				statusFlow.emit(Status.Error(CameraException(appContext, throwable)))
+				statusFlow.emit(Status.CameraErrorState(CameraException(appContext, throwable)))
 			}
 		}
 
@@ -146,7 +146,7 @@ class CameraSessionCoordinator private constructor(
 		// tryEmit is used because this handler cannot suspend. Its result is ignored, so the
 		// status is dropped when the flow has no room.
 		this.statusFlow.tryEmit(
-			Status.Error(
+			Status.CameraErrorState(
 				CameraException(
 					this.appContext,
 					throwable
@@ -179,4 +179,13 @@ class CameraSessionCoordinator private constructor(
 		}
 	}
 
+	internal companion object {
+		fun getCameraController(owner: CameraSessionCoordinator) = owner.cameraController
+		fun getStatusFlow(owner: CameraSessionCoordinator) = owner.statusFlow
+		fun getAppContext(owner: CameraSessionCoordinator) = owner.appContext
+		fun setSurfaceTexture(owner: CameraSessionCoordinator, texture: SurfaceTexture) {
+			owner.surfaceTexture = texture
+		}
+		fun applyTexture(owner: CameraSessionCoordinator, texture: SurfaceTexture) = owner.applyTexture(texture)
+	}
 }

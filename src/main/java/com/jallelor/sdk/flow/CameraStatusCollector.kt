@@ -1,6 +1,7 @@
 package com.jallelor.sdk.flow
 
 import com.jallelor.sdk.cameray.CaptureData
+import com.jallelor.sdk.flow.Pipeline.DebugKey
 
 internal class CameraStatusCollector(private val owner: Pipeline) {
 

@@ -1,6 +1,6 @@
 package com.jallelor.sdk.flow
 
-import com.jallelor.sdk.utils.Measurement
+import com.jallelor.sdk.monitoring.Measurement
 
 /**
  * The operator lets an instance be called like a suspending function of four measurements.

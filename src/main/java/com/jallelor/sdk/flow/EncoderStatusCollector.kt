@@ -1,5 +1,6 @@
 package com.jallelor.sdk.flow
 
+import com.jallelor.sdk.flow.Pipeline.DebugKey
 internal class EncoderStatusCollector(private val owner: Pipeline) {
 
     suspend fun emitEncoderState(s: String) {

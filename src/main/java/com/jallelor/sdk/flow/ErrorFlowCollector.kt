@@ -1,7 +1,7 @@
 package com.jallelor.sdk.flow
 
 import com.jallelor.sdk.camera.CameraEvent
-import com.jallelor.sdk.camera.state.CameraErrorState
+import com.jallelor.sdk.events.CameraEvent.CameraErrorState
 import com.jallelor.sdk.core.exception.CameraException
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -5,6 +5,6 @@ import com.jallelor.sdk.face.model.FaceFeature
 internal class FaceFeatureCollector(private val owner: Pipeline)  {
     suspend fun collectFaceFeature(feature: FaceFeature) {
         // Suspends on the owner's faceFeatureFlow until that await completes.
-        Pipeline.awaitFlow(owner, "faceFeatureFlow")
+        owner.emitStatus("faceFeatureFlow")
     }
 }

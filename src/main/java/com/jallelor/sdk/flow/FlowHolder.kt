@@ -128,7 +128,7 @@ internal class FlowHolder(
     override val newEvents = MutableSharedFlow<CameraEvent2>(
         extraBufferCapacity = 3, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    override val cameraEvents = MutableSharedFlow<com.jallelor.sdk.cameray.CameraEvent>(
+    override val cameraEvents = MutableSharedFlow<com.jallelor.sdk.camera.CameraEvent>(
         extraBufferCapacity = 3, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     override val constEvents = MutableSharedFlow<ConstEvent>(

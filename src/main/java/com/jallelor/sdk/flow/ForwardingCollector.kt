@@ -1,6 +1,6 @@
 package com.jallelor.sdk.flow
 
-import com.jallelor.sdk.event.PublicEvent
+import com.jallelor.sdk.events.PublicEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**

@@ -1,0 +1,19 @@
+package com.jallelor.sdk.cameray
+
+import android.content.Context
+import com.jallelor.sdk.core.ErrorHandler
+import com.jallelor.sdk.device.DeviceInfo
+import com.jallelor.sdk.environment.Environment
+
+/**
+ * Makes the controller of the first camera of [facings] (in the order given).
+ */
+class CameraControllerFactory(
+    private val environment: Environment,
+    private val listener: CameraController.Listener,
+    private val errorHandler: ErrorHandler,
+    private vararg val facings: CameraFacing,
+) {
+    fun create(context: Context, deviceInfo: DeviceInfo): CameraController =
+        ImageFileCameraController(listener, facings.first())
+}

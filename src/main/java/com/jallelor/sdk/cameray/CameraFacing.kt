@@ -1,0 +1,7 @@
+package com.jallelor.sdk.cameray
+
+enum class CameraFacing {
+    FRONT,
+    EXTERNAL,
+    BACK,
+}

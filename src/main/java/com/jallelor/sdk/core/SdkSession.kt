@@ -1,0 +1,6 @@
+package com.jallelor.sdk.core
+
+/**
+ * One run of the SDK, from launch to its result.
+ */
+interface SdkSession

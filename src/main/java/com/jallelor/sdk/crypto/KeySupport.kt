@@ -1,0 +1,5 @@
+package com.jallelor.sdk.crypto
+
+enum class KeySupport {
+    UNSUPPORTED,
+}
