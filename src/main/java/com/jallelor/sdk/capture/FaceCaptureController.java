@@ -147,14 +147,14 @@ public class FaceCaptureController implements FaceCapture {
             int i5 = (int) ((rectF.bottom - rectF.top) * 0.4 / 2.0);
             int i6 = (int) rectF.left;
             int i7 = -(-i4);
-            // The top offset adds the horizontal inset i4, not the vertical inset i5.
-            int i8 = (int) rectF.top - (~i7 & ~0 | i7 & 0) - 0 - 1;
+            // The top offset adds the vertical inset i5.
+            int i8 = (int) rectF.top - (~i5 & ~0 | i5 & 0) - 0 - 1;
             int i9 = (int) (rectF.right - rectF.left);
             int i10 = -(i4 * 2);
             int i11 = ~i10 & i9 | ~i9 & i10;
             int i12 = -(-((i10 & i9) << 1));
-            // Crop is x = left + i4, y = top + i4, width = w - 2*i4, height = h - 2*i5. For bounds
-            // (100,50)-(300,350): w=200, h=300, i4=60, i5=30, giving x=160, y=110, 80x240.
+            // Crop is x = left + i4, y = top + i5, width = w - 2*i4, height = h - 2*i5. For bounds
+            // (100,50)-(300,350): w=200, h=300, i4=60, i5=30, giving x=160, y=80, 80x240.
             int i13 = (int) (rectF.bottom - rectF.top);
             int i14 = -(i5 * 2);
             int i15 = -(~i14 & ~0 | i14 & 0);

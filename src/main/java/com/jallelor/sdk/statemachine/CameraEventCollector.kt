@@ -2,6 +2,7 @@ package com.jallelor.sdk.statemachine
 
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.events.CameraEvent
+import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowEvent
 import com.jallelor.sdk.utils.CoroutineHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

@@ -1,6 +1,7 @@
 package com.jallelor.sdk.statemachine
 
 import com.jallelor.sdk.events.ScannerEvent
+import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowEvent
 import com.jallelor.sdk.utils.CoroutineHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.FlowCollector

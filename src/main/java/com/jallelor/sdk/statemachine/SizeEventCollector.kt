@@ -1,6 +1,7 @@
 package com.jallelor.sdk.statemachine
 
 import android.util.Size
+import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class SizeEventCollector(private val owner: CaptureStateHolder) : FlowCollector<Size> {

@@ -49,23 +49,23 @@ internal object StateDefinitionConfigurer : (StateMachine.GraphBuilder<CaptureSt
         stateBuilder: StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.ByteState>
     ) {
         val elseHandler = ElseEventHandler(stateBuilder)
-        val elseMatcher = StateMachine.Matcher.any(CaptureStateHolder.FlowEvent.ElseEvent::class.java)
+        val elseMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.ElseEvent>(CaptureStateHolder.FlowEvent.ElseEvent::class.java)
         stateBuilder.on(elseMatcher, elseHandler)
 
         val byteHandler = ByteEventHandler(stateBuilder)
-        val byteMatcher = StateMachine.Matcher.any(CaptureStateHolder.FlowEvent.ByteEvent::class.java)
+        val byteMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.ByteEvent>(CaptureStateHolder.FlowEvent.ByteEvent::class.java)
         stateBuilder.on(byteMatcher, byteHandler)
 
         val forHandler = ForEventHandler(stateBuilder)
-        val forMatcher = StateMachine.Matcher.any(CaptureStateHolder.FlowEvent.ForEvent::class.java)
+        val forMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.ForEvent>(CaptureStateHolder.FlowEvent.ForEvent::class.java)
         stateBuilder.on(forMatcher, forHandler)
 
         val ifHandler = IfEventHandler(stateBuilder)
-        val ifMatcher = StateMachine.Matcher.any(CaptureStateHolder.FlowEvent.IfEvent::class.java)
+        val ifMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.IfEvent>(CaptureStateHolder.FlowEvent.IfEvent::class.java)
         stateBuilder.on(ifMatcher, ifHandler)
 
         val timeoutHandler = TimeoutHandler(stateBuilder)
-        val timeoutMatcher = StateMachine.Matcher.any(CaptureStateHolder.FlowEvent.TimeoutTransition::class.java)
+        val timeoutMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.TimeoutTransition>(CaptureStateHolder.FlowEvent.TimeoutTransition::class.java)
         stateBuilder.on(timeoutMatcher, timeoutHandler)
         // This leaves stateSlot at stateIndex + 1, which is even while stateIndex is odd. Invoke
         // overwrites it afterwards.

@@ -36,7 +36,7 @@ internal class TransitionHandler(
             Objects.toString(sideEffect)
             // launch does not wait for the block, so the listener returns at once. The side effect
             // is handled on the given dispatcher, inside the holder's scope.
-            scope.launch(dispatcher) { StateTransitionAction(sideEffect, scope, transition) }
+            scope.launch(dispatcher) { StateTransitionAction(sideEffect, scope, transition)() }
         }
     }
 }

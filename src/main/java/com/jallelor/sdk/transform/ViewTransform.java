@@ -218,7 +218,7 @@ public final class ViewTransform {
     @Override
     public final String toString() {
         guard = (slot + 53) % 128;
-        String format = String.format(Locale.getDefault(), "{sX=%.3f,sY=%.3f,offX=%.3f,offY=%.3f", new Object[]{Float.valueOf(scaleX), Float.valueOf(scaleY), Float.valueOf(offsetX), Float.valueOf(offsetY)});
+        String format = String.format(Locale.getDefault(), "{sX=%.3f,sY=%.3f,offX=%.3f,offY=%.3f}", new Object[]{Float.valueOf(scaleX), Float.valueOf(scaleY), Float.valueOf(offsetX), Float.valueOf(offsetY)});
         int next = slot + 79;
         guard = next % 128;
         if (next % 2 != 0) {

@@ -1,0 +1,8 @@
+package com.jallelor.sdk
+
+/**
+ * Who cancelled the capture.
+ */
+enum class ClaimSource {
+    USER,
+}
