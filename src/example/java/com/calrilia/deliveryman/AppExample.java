@@ -1,12 +1,20 @@
 package com.calrilia.deliveryman;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.os.Looper;
 import android.service.notification.StatusBarNotification;
+import android.view.View;
 
+import androidx.camera.lifecycle.ProcessCameraProvider;
+
+import com.calrilia.deliveryman.identification.DorleMexModule;
 import com.calrilia.deliveryman.notifications.NotificationModule;
 import com.calrilia.deliveryman.notifications.NotificationService;
+import com.dorlemex.documentdetector.DocumentDetectorActivity;
 import com.facebook.react.bridge.ReactContext;
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -15,9 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.time.Instant;
+
+import javax.imageio.ImageIO;
+
+import servers.DocumentApiServer;
 
 /**
  * The start: Robolectric plays the device and this class plays JS. It boots the app, calls its modules
@@ -29,7 +45,7 @@ public class AppExample {
   private final NotificationManager manager = app.getSystemService(NotificationManager.class);
 
   @Test
-  public void run() {
+  public void run() throws Exception {
     // the device plays any sound it is given
     ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(100, 0));
     MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,6 +77,45 @@ public class AppExample {
     System.out.println("JS calls Notification.removeAll()");
     notifications.removeAll();
     printNotifications();
+
+    captureDocument(js, activity);
+  }
+
+  /**
+   * JS calls DorleMex.documentDetector: the capture screen runs with the camera stand-in (its image, a
+   * photo of a printed page, is made here) against the document API replacement; the user starts each step.
+   */
+  private void captureDocument(ReactContext js, MainActivity activity) throws Exception {
+    DocumentApiServer api = new DocumentApiServer("example-mobile-token");
+    System.setProperty("documentdetector.api.url", api.url());
+    BufferedImage page = new BufferedImage(640, 400, BufferedImage.TYPE_INT_RGB);
+    for (int y = 0; y < 400; y++) {
+      for (int x = 0; x < 640; x++) page.setRGB(x, y, (x / 12 + y / 20) % 3 == 0 ? 0x202020 : 0xF4F4F0);
+    }
+    File photo = File.createTempFile("document", ".jpg");
+    ImageIO.write(page, "jpg", photo);
+    System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, photo.getPath());
+
+    System.out.println("JS calls DorleMex.documentDetector(\"example-mobile-token\", \"RG\")");
+    js.getNativeModule(DorleMexModule.class).documentDetector("example-mobile-token", "RG");
+    ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+    ActivityController<DocumentDetectorActivity> screen =
+        Robolectric.buildActivity(DocumentDetectorActivity.class, started.intent).setup();
+    long deadline = System.currentTimeMillis() + 60000;
+    while (!screen.get().isFinishing() && System.currentTimeMillis() < deadline) {
+      shadowOf(Looper.getMainLooper()).idle();
+      View start = screen.get().findViewById(com.dorlemex.documentdetector.R.id.bPopupOk);
+      if (start != null) {
+        System.out.println("  the user starts the step " + ((android.widget.TextView) screen.get()
+            .findViewById(com.dorlemex.documentdetector.R.id.tvPopupTitle)).getText());
+        start.performClick();
+      }
+      Thread.sleep(20);
+    }
+    shadowOf(activity).receiveResult(started.intent,
+        shadowOf(screen.get()).getResultCode(), shadowOf(screen.get()).getResultIntent());
+    screen.destroy();
+    api.stop();
   }
 
   private void printNotifications() {
