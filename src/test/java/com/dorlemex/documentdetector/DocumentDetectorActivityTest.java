@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -18,6 +19,7 @@ import com.dorlemex.documentdetector.input.CaptureStage;
 import com.dorlemex.documentdetector.input.Document;
 import com.dorlemex.documentdetector.input.DocumentDetector;
 import com.dorlemex.documentdetector.input.DocumentDetectorStep;
+import com.dorlemex.documentdetector.input.PreviewSettings;
 import com.dorlemex.documentdetector.input.QualitySettings;
 import com.dorlemex.documentdetector.output.DocumentDetectorResult;
 import com.dorlemex.documentdetector.output.failure.SecurityReason;
@@ -31,8 +33,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import servers.DocumentApiServer;
 
@@ -64,26 +71,35 @@ public class DocumentDetectorActivityTest {
     }
 
     @Test
-    public void aPhotoBelowTheQualityThresholdIsTakenAgain() throws Exception {
+    public void aPhotoRejectedOnThePreviewOrBelowTheQualityThresholdIsTakenAgain() throws Exception {
         System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, Photos.write(folder.newFile("flat.jpg"), false).getPath());
         CaptureRun run = new CaptureRun(intent(new DocumentDetector.Builder("mobile-token")
                 .setDocumentSteps(new DocumentDetectorStep(Document.RG_FRONT))
                 .setCaptureStages(new CaptureStage[] {new CaptureStage(null, false, new QualitySettings(1.8), null, CaptureMode.MANUAL)})
+                .setPreviewSettings(new PreviewSettings(true))
                 .setPopupSettings(false)));
         String lowQuality = run.activity.getString(R.string.detector_low_quality_message);
         View captureButton = run.activity.findViewById(R.id.bCapture);
+        List<String> previews = new ArrayList<>();
+        Consumer<DocumentDetectorActivity> user = activity -> {
+            ShadowActivity.IntentForResult preview = shadowOf(activity).getNextStartedActivityForResult();
+            if (preview != null) {
+                previews.add(preview.intent.getStringExtra(PreviewActivity.IntentParams.EXTRA_IMAGE_PATH));
+                shadowOf(activity).receiveResult(preview.intent, previews.size() == 1 ? Activity.RESULT_CANCELED : Activity.RESULT_OK, preview.intent);
+            } else if (captureButton.getVisibility() == View.VISIBLE) {
+                captureButton.performClick();
+            }
+        };
 
-        run.until(activity -> {
-            if (captureButton.getVisibility() == View.VISIBLE) captureButton.performClick();
-        }, activity -> run.message().equals(lowQuality));
+        run.until(user, activity -> run.message().equals(lowQuality));
+        assertEquals(2, previews.size());
         System.setProperty(ProcessCameraProvider.IMAGE_PROPERTY, Photos.write(folder.newFile("sharp.jpg"), true).getPath());
-        run.until(activity -> {
-            if (captureButton.getVisibility() == View.VISIBLE) captureButton.performClick();
-        }, DocumentDetectorActivity::isFinishing);
+        run.until(user, DocumentDetectorActivity::isFinishing);
 
         DocumentDetectorResult result = result(run);
         assertTrue(result.wasSuccessful());
         assertEquals(1, result.getCaptures().length);
+        assertEquals(previews.get(2), result.getCaptures()[0].getImagePath());
         assertTrue(result.getCaptures()[0].getQuality() > 1.8);
         run.controller.destroy();
     }

@@ -292,7 +292,7 @@ public class DocumentDetectorController implements CameraHelperCallback {
     /**
      * The preview's answer: upload the photo, or take it again.
      */
-    public void onPreviewResult(boolean accepted) {
+    public synchronized void onPreviewResult(boolean accepted) {
         int takenAt = stage;
         if (accepted) worker.execute(() -> upload(takenAt));
         else startStage(takenAt, messages().getFitTheDocumentMessage(activity));
