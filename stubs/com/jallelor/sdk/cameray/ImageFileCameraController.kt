@@ -9,6 +9,7 @@ import android.graphics.SurfaceTexture
 import android.util.Size
 import com.jallelor.sdk.camera.CameraEvent
 import com.jallelor.sdk.capture.CameraRequest
+import java.io.File
 import java.io.IOException
 
 internal class ImageFileCameraController(
@@ -53,7 +54,7 @@ internal class ImageFileCameraController(
     }
 
     override fun start() {
-        val bitmap = imagePath?.let { BitmapFactory.decodeFile(it) }
+        val bitmap = imagePath?.takeIf { File(it).isFile }?.let { BitmapFactory.decodeFile(it) }
         if (bitmap == null) {
             val e = IOException("No camera image: $imagePath")
             listener.onErrorState(CameraController.Failure.OPEN_FAILED, e)

@@ -1,10 +1,12 @@
 package com.jallelor.sdk
 
 import android.content.Context
+import android.content.Intent
 import com.jallelor.sdk.core.exception.JalleLorException
+import com.jallelor.sdk.ui.FullScreenActivity
 
 /**
- * Runs one face capture and reports it to [listener].
+ * Runs one face capture on the capture screen and reports it to [listener].
  */
 class JalleLorCallbackLauncher {
     /**
@@ -22,7 +24,9 @@ class JalleLorCallbackLauncher {
 
     var listener: Listener? = null
 
+    /** Starts the capture screen, which streams the capture with [token] and tells [listener] how it went. */
     fun launch(context: Context, apiKey: String, token: String, options: JalleLor.Options) {
-        TODO("issue [facecapture]")
+        FullScreenActivity.pending = FullScreenActivity.Launch(token, options, listener)
+        context.startActivity(Intent(context, FullScreenActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 }

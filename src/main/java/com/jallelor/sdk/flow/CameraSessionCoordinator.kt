@@ -34,7 +34,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.launch
 
-class CameraSessionCoordinator private constructor(
+class CameraSessionCoordinator internal constructor(
 	private val appContext: Context,
 	private val cameraStateFlow: MutableStateFlow<CameraState>,
 	private val previewSizeFlow: MutableStateFlow<Size>,
