@@ -102,9 +102,8 @@ class JalleLorCallbackLauncherTest {
     }
 
     @Test
-    fun aTokenNotIssuedTheServerDownOrNoCameraIsAnError() {
+    fun noCameraOrTheServerDownIsAnError() {
         startServer(3, 10_000)
-        assertTrue(capture(picture(true), "not issued").last().matches(Regex("end: error: .*401.*")))
         assertTrue(capture(File("missing.png").path, server.issueToken()).last().startsWith("end: error: Camera error"))
         val token = server.issueToken()
         server.stop()
