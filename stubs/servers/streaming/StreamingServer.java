@@ -64,7 +64,9 @@ public class StreamingServer implements StreamingVerdicts {
       while (!server.isClosed()) {
         try {
           Socket socket = server.accept();
-          new Thread(() -> serve(socket)).start();
+          Thread stream = new Thread(() -> serve(socket));
+          stream.setDaemon(true);
+          stream.start();
         } catch (IOException e) {
           // closed by stop()
         }
