@@ -13,6 +13,11 @@ object JalleLor {
     /** The streaming server failed the capture; [reason] is its word for why. */
     class FailureResult(val reason: String)
 
-    /** The caller's settings for one capture. */
-    class Options
+    /** The caller's settings for one capture: the preview's [filter], and whether screenshots are allowed. */
+    class Options {
+        var filter = Filter.LINE_DRAWING
+        var enableScreenshots = false
+
+        enum class Filter { NATURAL, LINE_DRAWING }
+    }
 }
