@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Size
+import android.view.WindowManager
 import com.jallelor.sdk.JalleLor
 import com.jallelor.sdk.JalleLorCallbackLauncher
 import com.jallelor.sdk.JalleLorState
@@ -96,6 +97,7 @@ class FullScreenActivity : Activity(), CaptureStateHolder.Controller {
         listener = asked.listener
         binding = FullScreenBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        if (!asked.options.enableScreenshots) window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
         binding.closeButton.setOnClickListener { holder.viewEvents.tryEmit(ViewEvent.ViewCancelled) }
 
         flows = FlowHolder(MutableStateFlow(JalleLorState.Connecting))
