@@ -5,10 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.jallelor.sdk.core.exception.JalleLorException
 import com.jallelor.sdk.ui.FullScreenActivity
-import java.awt.Color
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,18 +30,6 @@ class JalleLorCallbackLauncherTest {
 
     @After
     fun stopServer() = server.stop()
-
-    /** The camera's picture: a skin-toned oval (a face) on a blue background, or the background alone. */
-    private fun picture(face: Boolean): String {
-        val image = BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply {
-            color = Color(48, 80, 160)
-            fillRect(0, 0, 320, 240)
-            color = Color(224, 172, 105)
-            if (face) fillOval(90, 30, 140, 180)
-        }
-        return File.createTempFile("camera", ".png").apply { ImageIO.write(image, "png", this); deleteOnExit() }.path
-    }
 
     /** Runs one capture as the host does, and gives the listener's calls up to the last one. */
     private fun capture(image: String, token: String, close: Boolean = false): List<String> {
@@ -77,7 +62,7 @@ class JalleLorCallbackLauncherTest {
     fun framesWithAFaceAreStreamedAndPass() {
         startServer(3, 10_000)
         val token = server.issueToken()
-        assertEquals(listOf("connecting", "connected", "processing", "end: success"), capture(picture(true), token))
+        assertEquals(listOf("connecting", "connected", "processing", "end: success"), capture(FacePictures.write(true), token))
         assertEquals(true, server.verdict(token))
         assertEquals("Hold still", prompt())
         assertTrue(screen.isFinishing)
@@ -87,7 +72,7 @@ class JalleLorCallbackLauncherTest {
     fun framesWithNoFaceShowTheFeedbackAndFailAtTheServersDeadline() {
         startServer(3, 1_500)
         val token = server.issueToken()
-        val calls = capture(picture(false), token)
+        val calls = capture(FacePictures.write(false), token)
         assertEquals("Put your face in the oval", prompt())
         assertEquals("end: failure: The time for the capture is up", calls.last())
         assertEquals(false, server.verdict(token))
@@ -96,7 +81,7 @@ class JalleLorCallbackLauncherTest {
     @Test
     fun theCloseButtonCancels() {
         startServer(100, 10_000)
-        val calls = capture(picture(true), server.issueToken(), close = true)
+        val calls = capture(FacePictures.write(true), server.issueToken(), close = true)
         assertEquals("end: canceled by USER", calls.last())
         assertTrue(screen.isFinishing)
     }
@@ -107,6 +92,6 @@ class JalleLorCallbackLauncherTest {
         assertTrue(capture(File("missing.png").path, server.issueToken()).last().startsWith("end: error: Camera error"))
         val token = server.issueToken()
         server.stop()
-        assertTrue(capture(picture(true), token).last().startsWith("end: error: Failed to connect"))
+        assertTrue(capture(FacePictures.write(true), token).last().startsWith("end: error: Failed to connect"))
     }
 }

@@ -15,6 +15,7 @@ import com.ixritro.facelivenessiproov.output.FaceLivenessResult;
 import com.ixritro.facelivenessiproov.output.failure.NetworkReason;
 import com.ixritro.facelivenessiproov.output.failure.ServerReason;
 import com.ixritro.facelivenessiproov.viewmodel.LoadingActivity;
+import com.jallelor.sdk.FacePictures;
 import com.jallelor.sdk.ui.FullScreenActivity;
 
 import org.junit.After;
@@ -26,10 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.awt.Color;
-import java.awt.Graphics2D;
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.util.ArrayList;
@@ -39,7 +36,6 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.imageio.ImageIO;
 
 import servers.liveness.LivenessApiServer;
 import servers.streaming.StreamingServer;
@@ -136,7 +132,7 @@ public class FaceLivenessTest {
 
     /** Runs startSDK as the host does: builds the capture screen it starts, and presses close once connected. */
     private FaceLivenessResult capture(boolean face, boolean close) throws Exception {
-        System.setProperty("jallelor.camera.image", picture(face));
+        System.setProperty("jallelor.camera.image", FacePictures.write(face));
         builder.build().startSDK(app, "client", listener);
         Intent launch;
         while ((launch = shadowOf(app).getNextStartedActivity()) == null) {
@@ -151,20 +147,6 @@ public class FaceLivenessTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return listener.await();
-    }
-
-    /** The camera's picture: a skin-toned oval (a face) on a blue background, or the background alone. */
-    private static String picture(boolean face) throws Exception {
-        BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
-        Graphics2D g = image.createGraphics();
-        g.setColor(new Color(48, 80, 160));
-        g.fillRect(0, 0, 320, 240);
-        g.setColor(new Color(224, 172, 105));
-        if (face) g.fillOval(90, 30, 140, 180);
-        File file = File.createTempFile("camera", ".png");
-        file.deleteOnExit();
-        ImageIO.write(image, "png", file);
-        return file.getPath();
     }
 
     /** Records the callbacks in order; the run's one result ends the wait. */
