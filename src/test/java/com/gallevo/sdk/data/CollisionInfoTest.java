@@ -35,6 +35,10 @@ public class CollisionInfoTest {
     Map<String, Object> map = info.asMapForUpload();
     assertEquals(event.asMapForUpload(), map.get("accidentEvent"));
     assertFalse(map.containsKey("timestamp"));
+    assertEquals(10, map.size());
+    assertEquals(72.0, map.get("currentSpeed"));
+    assertEquals(true, map.get("airbagDeployed"));
+    assertEquals(ImpactDirection.Rear, map.get("directionOfImpact"));
     assertEquals(event.uploadSizeBytes() + 53, info.uploadSizeBytes());
   }
 
