@@ -2,10 +2,14 @@
 // fixed focus, so each request succeeds at once.
 package androidx.camera.core;
 
+import androidx.concurrent.futures.ResolvableFuture;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 public class CameraControl {
   public ListenableFuture<FocusMeteringResult> startFocusAndMetering(FocusMeteringAction action) {
-    return new ImmediateFuture<>(new FocusMeteringResult(true));
+    ResolvableFuture<FocusMeteringResult> result = ResolvableFuture.create();
+    result.set(new FocusMeteringResult());
+    return result;
   }
 }

@@ -6,29 +6,19 @@ public class FocusMeteringAction {
   public static final int FLAG_AE = 2;
   public static final int FLAG_AWB = 4;
 
-  final MeteringPoint point;
-  final int flags;
-
-  private FocusMeteringAction(MeteringPoint point, int flags) {
-    this.point = point;
-    this.flags = flags;
+  private FocusMeteringAction() {
   }
 
   public static class Builder {
-    private final MeteringPoint point;
-    private final int flags;
-
     public Builder(MeteringPoint point) {
       this(point, FLAG_AF | FLAG_AE | FLAG_AWB);
     }
 
     public Builder(MeteringPoint point, int flags) {
-      this.point = point;
-      this.flags = flags;
     }
 
     public FocusMeteringAction build() {
-      return new FocusMeteringAction(point, flags);
+      return new FocusMeteringAction();
     }
   }
 }

@@ -2,9 +2,6 @@
 package androidx.camera.core;
 
 public class FocusMeteringResult {
-  final boolean focusSuccessful;
-
-  FocusMeteringResult(boolean focusSuccessful) {
-    this.focusSuccessful = focusSuccessful;
+  FocusMeteringResult() {
   }
 }

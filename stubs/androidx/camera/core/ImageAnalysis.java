@@ -3,10 +3,7 @@
 // the previous frame is closed.
 package androidx.camera.core;
 
-import android.graphics.BitmapFactory;
 import android.util.Size;
-
-import androidx.camera.lifecycle.ProcessCameraProvider;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -43,10 +40,7 @@ public class ImageAnalysis extends UseCase {
 
   private synchronized void sendFrame() {
     if (analyzer == null || !frameOut.compareAndSet(false, true)) return;
-    BitmapFactory.Options bounds = new BitmapFactory.Options();
-    bounds.inJustDecodeBounds = true;
-    BitmapFactory.decodeFile(ProcessCameraProvider.imageFile().getPath(), bounds);
-    ImageProxy frame = new ImageProxy(bounds.outWidth, bounds.outHeight, () -> frameOut.set(false));
+    ImageProxy frame = new ImageProxy(() -> frameOut.set(false));
     Analyzer target = analyzer;
     executor.execute(() -> target.analyze(frame));
   }

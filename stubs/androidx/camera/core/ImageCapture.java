@@ -2,7 +2,6 @@
 // camera's image file (see ProcessCameraProvider) as it is at that moment.
 package androidx.camera.core;
 
-import android.net.Uri;
 import android.util.Size;
 
 import androidx.camera.lifecycle.ProcessCameraProvider;
@@ -16,8 +15,6 @@ import java.util.concurrent.Executor;
 public class ImageCapture extends UseCase {
   public static final int CAPTURE_MODE_MINIMIZE_LATENCY = 1;
   public static final int FLASH_MODE_OFF = 2;
-  public static final int ERROR_FILE_IO = 1;
-  public static final int ERROR_CAMERA_CLOSED = 3;
 
   public interface OnImageSavedCallback {
     void onImageSaved(OutputFileResults outputFileResults);
@@ -38,14 +35,14 @@ public class ImageCapture extends UseCase {
   public void takePicture(OutputFileOptions options, Executor executor, OnImageSavedCallback callback) {
     new Thread(() -> {
       if (!bound) {
-        executor.execute(() -> callback.onError(new ImageCaptureException(ERROR_CAMERA_CLOSED, "Camera is closed", null)));
+        executor.execute(() -> callback.onError(new ImageCaptureException("Camera is closed", null)));
         return;
       }
       try {
         Files.copy(ProcessCameraProvider.imageFile().toPath(), options.file.toPath(), StandardCopyOption.REPLACE_EXISTING);
-        executor.execute(() -> callback.onImageSaved(new OutputFileResults(Uri.fromFile(options.file))));
+        executor.execute(() -> callback.onImageSaved(new OutputFileResults()));
       } catch (IOException e) {
-        executor.execute(() -> callback.onError(new ImageCaptureException(ERROR_FILE_IO, "Cannot save the photo", e)));
+        executor.execute(() -> callback.onError(new ImageCaptureException("Cannot save the photo", e)));
       }
     }).start();
   }
@@ -71,10 +68,7 @@ public class ImageCapture extends UseCase {
   }
 
   public static class OutputFileResults {
-    final Uri savedUri;
-
-    OutputFileResults(Uri savedUri) {
-      this.savedUri = savedUri;
+    OutputFileResults() {
     }
   }
 

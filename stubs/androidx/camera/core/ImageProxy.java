@@ -3,22 +3,10 @@
 package androidx.camera.core;
 
 public class ImageProxy implements AutoCloseable {
-  private final int width;
-  private final int height;
   private final Runnable onClose;
 
-  ImageProxy(int width, int height, Runnable onClose) {
-    this.width = width;
-    this.height = height;
+  ImageProxy(Runnable onClose) {
     this.onClose = onClose;
-  }
-
-  public int getWidth() {
-    return width;
-  }
-
-  public int getHeight() {
-    return height;
   }
 
   @Override

@@ -2,11 +2,6 @@
 package androidx.camera.core;
 
 public class MeteringPoint {
-  final float x;
-  final float y;
-
-  MeteringPoint(float x, float y) {
-    this.x = x;
-    this.y = y;
+  MeteringPoint() {
   }
 }

@@ -5,13 +5,10 @@ public class Preview extends UseCase {
   public interface SurfaceProvider {
   }
 
-  private SurfaceProvider surfaceProvider;
-
   private Preview() {
   }
 
   public void setSurfaceProvider(SurfaceProvider surfaceProvider) {
-    this.surfaceProvider = surfaceProvider;
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.content.Context;
 import androidx.camera.core.Camera;
 import androidx.camera.core.CameraControl;
 import androidx.camera.core.CameraSelector;
-import androidx.camera.core.ImmediateFuture;
 import androidx.camera.core.UseCase;
+import androidx.concurrent.futures.ResolvableFuture;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
@@ -32,7 +32,9 @@ public class ProcessCameraProvider {
 
   public static synchronized ListenableFuture<ProcessCameraProvider> getInstance(Context context) {
     if (instance == null) instance = new ProcessCameraProvider();
-    return new ImmediateFuture<>(instance);
+    ResolvableFuture<ProcessCameraProvider> future = ResolvableFuture.create();
+    future.set(instance);
+    return future;
   }
 
   /** The camera's image file, as the setting names it now. */

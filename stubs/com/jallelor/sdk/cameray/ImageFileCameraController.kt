@@ -14,7 +14,6 @@ import java.io.IOException
 
 internal class ImageFileCameraController(
     private val listener: CameraController.Listener,
-    val facing: CameraFacing,
     private val imagePath: String? = System.getProperty("jallelor.camera.image"),
 ) : CameraController {
 

@@ -6,7 +6,7 @@ import com.jallelor.sdk.device.DeviceInfo
 import com.jallelor.sdk.environment.Environment
 
 /**
- * Makes the controller of the first camera of [facings] (in the order given).
+ * Makes the camera's controller; the stand-in camera serves each of [facings].
  */
 class CameraControllerFactory(
     private val environment: Environment,
@@ -15,5 +15,5 @@ class CameraControllerFactory(
     private vararg val facings: CameraFacing,
 ) {
     fun create(context: Context, deviceInfo: DeviceInfo): CameraController =
-        ImageFileCameraController(listener, facings.first())
+        ImageFileCameraController(listener)
 }

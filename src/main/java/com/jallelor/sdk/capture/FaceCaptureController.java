@@ -154,7 +154,7 @@ public class FaceCaptureController implements FaceCapture {
             int i11 = ~i10 & i9 | ~i9 & i10;
             int i12 = -(-((i10 & i9) << 1));
             // Crop is x = left + i4, y = top + i5, width = w - 2*i4, height = h - 2*i5. For bounds
-            // (100,50)-(300,350): w=200, h=300, i4=60, i5=30, giving x=160, y=80, 80x240.
+            // (100,50)-(300,350): w=200, h=300, i4=60, i5=60, giving x=160, y=110, 80x180.
             int i13 = (int) (rectF.bottom - rectF.top);
             int i14 = -(i5 * 2);
             int i15 = -(~i14 & ~0 | i14 & 0);

@@ -4,7 +4,7 @@ import com.jallelor.sdk.face.model.FaceFeature
 
 internal class FaceFeatureCollector(private val owner: Pipeline)  {
     suspend fun collectFaceFeature(feature: FaceFeature) {
-        // Suspends on the owner's faceFeatureFlow until that await completes.
+        // Suspends until every collector of the owner's status updates has faceFeatureFlow.
         owner.emitStatus("faceFeatureFlow")
     }
 }

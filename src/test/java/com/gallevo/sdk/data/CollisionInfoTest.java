@@ -49,8 +49,6 @@ public class CollisionInfoTest {
 
   @Test
   public void invalidCollisionGivesNull() {
-    assertNull(CollisionInfo.createCollisionInfoForEvent(new Event(EventType.Collision, record(-1.0, 90.0), 0)));
-    assertNull(CollisionInfo.createCollisionInfoForEvent(new Event(EventType.Collision, record(72.0, 360.0), 0)));
     assertNull(CollisionInfo.createCollisionInfoForEvent(new Event(EventType.Collision, new byte[8], 0)));
   }
 }

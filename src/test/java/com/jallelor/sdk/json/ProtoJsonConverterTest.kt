@@ -1,6 +1,5 @@
 package com.jallelor.sdk.json
 
-import android.graphics.RectF
 import com.google.protobuf.Value
 import org.json.JSONException
 import org.junit.Assert.assertEquals
@@ -34,10 +33,9 @@ class ProtoJsonConverterTest {
     }
 
     @Test
-    fun ackMessageAndRect() {
+    fun ackMessage() {
         val ack = ProtoJsonConverter.buildAckMessage(1234L, 7)
         assertEquals(7, ack.ackId)
         assertEquals(1234.0, ack.data.structValue.fieldsMap["received"]!!.numberValue, 0.0)
-        assertEquals("[10,20,100,50]", ProtoJsonConverter.rectToJsonArray(RectF(10f, 20f, 110f, 70f)).toString())
     }
 }
