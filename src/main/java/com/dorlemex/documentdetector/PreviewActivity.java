@@ -115,9 +115,11 @@ public class PreviewActivity extends AppCompatActivity {
                         int orientation = exifInterface.getAttributeInt(Deobfuscator$DocumentDetector$Release.getString(-171018232664L),
                                 0);
 
-                        // Every orientation other than ROTATE_90 and ROTATE_180 is rotated 270
-                        // degrees. If this read fails, the rotation stays 0.
+                        // NORMAL stays upright; every other orientation than ROTATE_90 and
+                        // ROTATE_180 is rotated 270 degrees. If this read fails, the rotation stays 0.
                         switch (orientation) {
+                            case ExifInterface.ORIENTATION_NORMAL:
+                                break;
                             case ExifInterface.ORIENTATION_ROTATE_90:
                                 imageRotation = 90;
                                 break;

@@ -61,7 +61,7 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
                             DocumentDetectorResult result =
                                     (DocumentDetectorResult) intent.getSerializableExtra("DocumentDetectorResult");
                             // A missing extra leaves result null. The exception that follows is
-                            // caught below, and no event reaches JS.
+                            // caught below and reported to JS as DocumentDetector_Error.
                             if (result.wasSuccessful()) {
                                 // Recuperar o resultado em caso de sucesso
                                 WritableMap map = new WritableNativeMap();
@@ -96,9 +96,8 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
                                         .emit("DocumentDetector_Error", map);
                             }
                         } catch (Exception e) {
-                            // A failure here is only printed, and JS then receives none of the
-                            // three events.
                             e.printStackTrace();
+                            emitError(e);
                         }
                     }
                 }
@@ -124,16 +123,16 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
             final DocumentDetector.Builder builder =
                     new DocumentDetector.Builder(token)
                             .setStage(caftStage)
-                            .setUseEmulator(true)
-                            .setUseRoot(true)
+                            .setUseEmulator(false)
+                            .setUseRoot(false)
                             .setUseDeveloperMode(true)
                             .setUseAdb(true)
-                            .setUseDebug(true);
+                            .setUseDebug(false);
 
 
             // Maps the JS documentType to a step set. Any unlisted value, including different
             // casing, keeps -1 and falls through to OTHERS. A null documentType throws here and is
-            // caught below.
+            // reported to JS below.
             int event = -1;
             switch(documentType) {
                 case "CNH":
@@ -222,7 +221,7 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
                             new DocumentDetectorStep(Document.OTHERS)
                     );
             }
-            // With no current activity this throws; the catch below only prints it, and nothing is
+            // With no current activity this throws; the catch below reports it to JS, and nothing is
             // launched.
             final Activity currentActivity = getCurrentActivity();
             final Intent detectorIntent = new Intent(
@@ -236,6 +235,17 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
+            emitError(e);
         }
+    }
+
+    /** Reports a failure that left the detector without a result of its own. */
+    private void emitError(Exception e) {
+        WritableMap map = new WritableNativeMap();
+        map.putString("message", e.getMessage());
+        map.putString("type", e.getClass().getSimpleName());
+        getReactApplicationContext()
+                .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+                .emit("DocumentDetector_Error", map);
     }
 }

@@ -54,7 +54,7 @@ public class NotificationChannels {
       String id = context.getString(R.string.default_channel_id);
       CharSequence name = context.getString(R.string.default_channel_name);
       String description = context.getString(R.string.default_channel_description);
-      String soundPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131886087";  // raw resource id of the notification sound
+      String soundPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.default_notification;
       Uri sound = Uri.parse(soundPath);
       AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
       // Durations are in milliseconds, alternating off and on: wait 0, vibrate 1000, pause 500,
@@ -77,7 +77,7 @@ public class NotificationChannels {
       String id = context.getString(R.string.dm_inactivated_channel_id);
       CharSequence name = context.getString(R.string.dm_inactivated_channel_name);
       String description = context.getString(R.string.dm_inactivated_channel_description);
-      String soundPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131886089";  // raw resource id of the notification sound
+      String soundPath = ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.dm_inactivated_notification;
       Uri sound = Uri.parse(soundPath);
       AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
       long[] pattern = {0, 1000, 500, 1000};
@@ -117,7 +117,7 @@ public class NotificationChannels {
     if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O) {
       String id = context.getString(R.string.inbox_messages_notification_channel_id);
       CharSequence name = context.getString(R.string.inbox_messages_notification_channel_name);
-      String soundPath= ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/2131886087";  // raw resource id of the notification sound
+      String soundPath= ContentResolver.SCHEME_ANDROID_RESOURCE + "://" + context.getPackageName() + "/" + R.raw.default_notification;
       Uri sound = Uri.parse(soundPath);
       AudioAttributes attributes = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_NOTIFICATION).build();
       long[] pattern = {0,1000,500,1000};

@@ -89,7 +89,7 @@ public class NotificationService extends FirebaseMessagingService {
       // get notificationId override if present
       int id = NotificationUtils.getNotificationId(remoteMessage);
 
-      Intent intent = new Intent(NotificationEnum.NewTokenEvent.toString());
+      Intent intent = new Intent(NotificationEnum.RemoteNotificationEvent.toString());
       intent.setPackage(getPackageName());
       intent.putExtra("notification", remoteMessage);
 
@@ -202,13 +202,14 @@ public class NotificationService extends FirebaseMessagingService {
     // Android 12 (S) and later require an explicit mutability flag. Below S the intent is one-shot
     // and can be sent only once.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-      flag = PendingIntent.FLAG_MUTABLE;
+      flag = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
     } else {
-      flag = PendingIntent.FLAG_ONE_SHOT;
+      flag = PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT;
     }
 
     // Request code 0 and the MainActivity target are shared with
-    // NotificationUtils.getPendingIntent, and extras do not count when PendingIntents are matched.
+    // NotificationUtils.getPendingIntent, and extras do not count when PendingIntents are matched,
+    // so the update flag gives the pending intent this message's extras.
     PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, flag);
 
     NotificationCompat.Builder notificationBuilder =

@@ -31,12 +31,12 @@ public final class NotificationUtils {
     int flag;
 
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S)
-      flag = PendingIntent.FLAG_MUTABLE;
+      flag = PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT;
     else
       flag = PendingIntent.FLAG_UPDATE_CURRENT;
 
-    // All calls share request code 0 and extras are ignored when matching. Below S, the newest
-    // notification's extras therefore replace those of earlier pending intents.
+    // All calls share request code 0 and extras are ignored when matching, so the newest
+    // notification's extras replace those of earlier pending intents.
     return PendingIntent.getActivity(context, 0 /* Request code */, intent, flag);
   }
 

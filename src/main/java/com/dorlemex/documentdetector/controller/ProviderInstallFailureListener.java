@@ -33,7 +33,7 @@ class ProviderInstallFailureListener implements ProviderInstaller.ProviderInstal
     public void onProviderInstallFailed(int errorCode, Intent intent) {
 
         // Report error to analytics
-        Analytics.logEvent(Event.PROVIDER_INSTALL_FAILURE, new ProviderInstallerFailedEvent(errorCode, intent.getAction()));
+        Analytics.logEvent(Event.PROVIDER_INSTALL_FAILURE, new ProviderInstallerFailedEvent(errorCode, intent != null ? intent.getAction() : null));
 
         // Analytics is logged first. The result then carries the localized message and code 50 as
         // a SecurityReason, and no finished event is passed to finishSDK.

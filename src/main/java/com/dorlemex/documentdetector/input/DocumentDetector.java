@@ -55,8 +55,8 @@ public class DocumentDetector implements Serializable {
     @SerializedName("sensorStabilitySettings") private SensorStabilitySettings stabilitySensorSettings;
     @SerializedName("proxySettings") private ProxySettings proxySettings;
     /**
-     * This is always a fresh ImageCapture with its defaults. The builder's public captureSettings
-     * field is never read here.
+     * The builder's public captureSettings field, or a fresh ImageCapture with its defaults when it
+     * is null.
      */
     @SerializedName("captureSettings") private final CaptureSettings captureSettings;
     @SerializedName("showPopup") private boolean showPopup;
@@ -112,7 +112,7 @@ public class DocumentDetector implements Serializable {
         this.stabilitySensorSettings = builder.o;
         this.proxySettings = builder.p;
         // The default ImageCapture waits 2000 before the picture and 0 after it.
-        this.captureSettings = new ImageCapture();
+        this.captureSettings = builder.captureSettings != null ? builder.captureSettings : new ImageCapture();
 
         this.showPopup = builder.q;
         this.mask = builder.s;
@@ -317,7 +317,7 @@ public class DocumentDetector implements Serializable {
     public static class Builder {
 
         /**
-         * build() never reads this field. See the captureSettings assignment in the
+         * Null keeps the default ImageCapture. See the captureSettings assignment in the
          * DocumentDetector constructor.
          */
         public CaptureSettings captureSettings;

@@ -179,7 +179,7 @@ public class FaceLivenessController {
         if (response.isSuccessful() && response.body().getToken() != null) {
             // This message value counts as a refusal even when a token is present. It is reported
             // without a token.
-            if (response.body().getMessage().equals(Deobfuscator$FaceLivenessIProov$Release.getString(5437814821921919230L))) {
+            if (Deobfuscator$FaceLivenessIProov$Release.getString(5437814821921919230L).equals(response.body().getMessage())) {
                 String errorMessage = response.body().getMessage();
 
                 if (this.faceLiveness.isWithLoadingScreen()) {

@@ -430,7 +430,7 @@ public class FaceCaptureController implements FaceCapture {
             int i3 = flowState + 119;
             flowSeed = i3 % 128;
             int i4 = i3 % 2;
-            z = false;
+            z = true;
         } else {
             int i3 = flowSeed;
             int i4 = i3 & 0x47;
@@ -444,7 +444,7 @@ public class FaceCaptureController implements FaceCapture {
             int i11 = ((i9 | i10) << 1) - (i10 ^ i9);
             flowSeed = i11 % 128;
             int i12 = i11 % 2;
-            z = true;
+            z = false;
         }
         captureStatus.valid = z;
         int i3 = flowSeed + 20 - 0 - 1;

@@ -35,7 +35,7 @@ interface FlowProvider {
     val pendingResult: MutableStateFlow<IfStep?>
     val cameraSession: MutableStateFlow<CameraState?>
     val previewSize: MutableStateFlow<Size?>
-    val frameCounter: MutableSharedFlow<Int>
+    val frameCounter: MutableSharedFlow<Int?>
     val detectionState: MutableStateFlow<CodecSelector?>
     val message: MutableStateFlow<String?>
     val captureInfo: MutableStateFlow<CaptureData?>

@@ -56,6 +56,7 @@ class CameraSessionCoordinator internal constructor(
 		override fun onStateChanged(cameraState: CameraState, size: Size) {
 			// Listener callbacks cannot suspend, so each emit is launched on this scope.
 			launch {
+				cameraStateFlow.emit(cameraState)
 				previewSizeFlow.emit(size)
 			}
 		}
@@ -68,7 +69,7 @@ class CameraSessionCoordinator internal constructor(
 
 		override fun onErrorState(reason: CameraController.Failure, throwable: Exception?) {
 			IPLog.e(this.tagOf(), reason.toString())
-			throwable!!.printStackTrace()
+			throwable?.printStackTrace()
 		}
 
 		override fun onTorchChanged(on: Boolean) {
@@ -106,13 +107,6 @@ class CameraSessionCoordinator internal constructor(
 	private val cameraController: CameraController
 
 	init {
-		this.launch {
-			textureFlow.collect {
-				surfaceTexture = it
-				applyTexture(it)
-			}
-		}
-
 		// Front facing asks only for FRONT. Otherwise EXTERNAL and BACK are passed, in that order.
 		val cameraType = if (settings.lensFacing == CaptureSession.Facing.FRONT) arrayOf(
 			CameraFacing.FRONT
@@ -133,8 +127,14 @@ class CameraSessionCoordinator internal constructor(
 		this.flashStateFlow.tryEmit(this.cameraController.captureData)
 		this.cameraStateFlow.tryEmit(this.cameraController.cameraState)
 
-		// Requests are collected only after cameraController is assigned and the initial sizes and
-		// capture data are published.
+		// Textures and requests are collected only after cameraController is assigned and the
+		// initial sizes and capture data are published.
+		this.launch {
+			textureFlow.collect {
+				surfaceTexture = it
+				applyTexture(it)
+			}
+		}
 		this.launch {
 			eventFlow.collect {
 				cameraController.handle(it)

@@ -61,8 +61,7 @@ internal class FlowHolder(
     override val previewSize = MutableStateFlow<Size?>(null)
 
     // A state flow starting at null, exposed as a shared flow
-    @Suppress("UNCHECKED_CAST")
-    override val frameCounter: MutableSharedFlow<Int> = MutableStateFlow<Int?>(null) as MutableSharedFlow<Int>
+    override val frameCounter: MutableSharedFlow<Int?> = MutableStateFlow<Int?>(null)
     override val detectionState = MutableStateFlow<CodecSelector?>(null)
     override val message = MutableStateFlow<String?>(null)
     override val captureInfo = MutableStateFlow<CaptureData?>(null)

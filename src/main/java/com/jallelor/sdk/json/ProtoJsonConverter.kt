@@ -60,15 +60,12 @@ object ProtoJsonConverter {
         return obj
     }
 
-    // Every element is read as the kind of the first element.
+    // Every element is read as its own kind, so [1, "a"] gives [1.0, "a"].
     private fun listValueToJson(list: ListValue): JSONArray {
         val json = JSONArray()
-        // An empty list has no first kind, so it gives an empty array. In a mixed list, each
-        // element is read with the first element's getter, which returns that kind's default
-        // value. For example, [1, "a"] gives [1.0, 0.0].
-        val checkType = list.valuesList.firstOrNull()?.kindCase
+        // An empty list gives an empty array.
         list.valuesList.forEach { value ->
-            if (list.valuesList.isNotEmpty()) when (checkType) {
+            if (list.valuesList.isNotEmpty()) when (value.kindCase) {
                 Value.KindCase.STRUCT_VALUE -> json.put(structToJson(value.structValue))
                 Value.KindCase.BOOL_VALUE -> json.put(value.boolValue)
                 Value.KindCase.NUMBER_VALUE -> json.put(value.numberValue)

@@ -233,8 +233,9 @@ public final class ViewTransform {
     private static float computeOffset(float f, float f2, float f3) {
         slot = (guard + 15) % 128;
         guard = (slot + 47) % 128;
-        // For example, f=270, f2=1080, f3=2 gives 0.25*2/1 = 0.5. When f3 is 1 the divisor is
-        // zero, and float division yields infinity or NaN rather than throwing.
+        // For example, f=270, f2=1080, f3=2 gives 0.25*2/1 = 0.5. At zoom 1 nothing is panned,
+        // so the offset is the centre, 0.5.
+        if (f3 == 1.0f) return 0.5f;
         return ((f / f2) * f3) / (f3 - 1.0f);
     }
 }

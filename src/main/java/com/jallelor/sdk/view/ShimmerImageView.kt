@@ -95,8 +95,12 @@ class ShimmerImageView @JvmOverloads constructor(
         // cancel() also fires onAnimationEnd, so running must be false first or the sweep would
         // restart.
         running = false
-        animator.removeAllListeners()
         animator.cancel()
+    }
+
+    override fun onDetachedFromWindow() {
+        stopAnimation()
+        super.onDetachedFromWindow()
     }
 
     /**

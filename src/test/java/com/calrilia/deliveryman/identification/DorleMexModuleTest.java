@@ -15,6 +15,7 @@ import com.calrilia.deliveryman.MainApplication;
 import com.calrilia.deliveryman.R;
 import com.dorlemex.documentdetector.CaptureRun;
 import com.dorlemex.documentdetector.Photos;
+import com.dorlemex.documentdetector.ShadowRootBeer;
 import com.facebook.react.bridge.ReactContext;
 import com.facebook.react.bridge.WritableNativeMap;
 
@@ -60,6 +61,7 @@ public class DorleMexModuleTest {
 
     @After
     public void stop() {
+        ShadowRootBeer.rooted = false;
         api.stop();
         System.clearProperty("documentdetector.api.url");
         System.clearProperty(ProcessCameraProvider.IMAGE_PROPERTY);
@@ -130,5 +132,15 @@ public class DorleMexModuleTest {
         capture("mobile-token", "RG", false);
         assertEquals("DocumentDetector_Error", events.get(2));
         assertEquals("NetworkReason", payload.get("type"));
+    }
+
+    @Test
+    public void aRootedDeviceIsRefused() throws Exception {
+        ShadowRootBeer.rooted = true;
+        capture("mobile-token", "RG", false);
+
+        assertEquals(List.of("DocumentDetector_Error"), events);
+        assertEquals("SecurityReason", payload.get("type"));
+        assertEquals(main.getString(com.dorlemex.documentdetector.R.string.error_200_message), payload.get("message"));
     }
 }

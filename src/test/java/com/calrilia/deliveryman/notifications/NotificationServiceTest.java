@@ -60,6 +60,22 @@ public class NotificationServiceTest {
   }
 
   @Test
+  public void aLaterNotificationOpensWithItsOwnData() {
+    for (String channel : new String[] {"group_1", "group_2"}) {
+      service().onMessageReceived(new RemoteMessage.Builder("x")
+          .addData("sendbird", "{\"message\":\"Hi\",\"message_id\":\"70\",\"channel\":{\"channel_url\":\"" + channel + "\"}}")
+          .build());
+    }
+    assertEquals("group_2", shadowOf(shadowOf(manager).getNotification(70).contentIntent).getSavedIntent().getStringExtra("channelUrl"));
+
+    for (String order : new String[] {"A", "B"}) {
+      service().onMessageReceived(new RemoteMessage.Builder("x")
+          .addData("channelId", "inbox_messages").addData("notificationId", "31").addData("orderId", order).build());
+    }
+    assertEquals("B", shadowOf(shadowOf(manager).getNotification(31).contentIntent).getSavedIntent().getStringExtra("orderId"));
+  }
+
+  @Test
   public void notificationPayloadIsShownAndBroadcast() {
     android.os.Bundle bundle = new android.os.Bundle();
     bundle.putString("gcm.notification.title", "Title");
@@ -72,6 +88,7 @@ public class NotificationServiceTest {
     Notification notification = shadowOf(manager).getNotification(12);
     assertEquals("Title", notification.extras.getString(Notification.EXTRA_TITLE));
     assertEquals("Body", notification.extras.getString(Notification.EXTRA_TEXT));
+    assertEquals("notifications-remote-notification", shadowOf(app).getBroadcastIntents().get(0).getAction());
     assertNotNull(shadowOf(app).getBroadcastIntents().get(0).getParcelableExtra("notification"));
   }
 

@@ -34,7 +34,8 @@ class FaceCaptureControllerTest {
         assertEquals(FaceFeedback.TOO_CLOSE, check(20f, 10f, 620f, 470f).feedback)
         val ready = check(170f, 90f, 470f, 430f)
         assertEquals(FaceFeedback.READY, ready.feedback)
-        assertEquals(true, ready.status.valid)
+        // valid is set for CAMERA1 frames only
+        assertEquals(false, ready.status.valid)
         // The crop is the middle of the face: 60% of its width, 60% of its height.
         assertEquals(120, controller.croppedBitmap.width)
         assertEquals(204, controller.croppedBitmap.height)

@@ -22,8 +22,8 @@ class ProtoJsonConverterTest {
         assertEquals("x", json.getString("s"))
         assertTrue(json.isNull("z"))
         assertEquals("[1,2]", json.getJSONObject("o").getJSONArray("l").toString())
-        // every element is read as the first element's kind
-        assertEquals("[1,0]", json.getJSONArray("mixed").toString())
+        // every element is read as its own kind
+        assertEquals("[1,\"a\"]", json.getJSONArray("mixed").toString())
         assertEquals(0, json.getJSONArray("empty").length())
     }
 

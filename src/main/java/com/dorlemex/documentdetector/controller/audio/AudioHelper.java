@@ -27,8 +27,8 @@ public class AudioHelper {
     public void addAudioToQueue(int audioId){
         // Runs on a new thread so MediaPlayer.create does not block the caller.
         new Thread(() -> {
-            queue.add(audioId);
             synchronized (lock) {
+                queue.add(audioId);
                 // If a player already exists, the id stays queued and is played when the current
                 // clip completes.
                 if (mediaPlayer == null) {
@@ -64,8 +64,9 @@ public class AudioHelper {
                             mediaPlayer = MediaPlayer.create(activity, queue.remove());
                             playNextInQueue();
                         } else {
-                            // Resetting to null when the queue is empty lets the next
-                            // addAudioToQueue create a fresh player.
+                            // Releasing and resetting to null when the queue is empty lets the
+                            // next addAudioToQueue create a fresh player.
+                            mp.release();
                             mediaPlayer = null;
                         }
                     }

@@ -133,7 +133,6 @@ public class CameraHelper {
 
     public void savePicture(final String fileName, final File directory, boolean centralFocusBeforeCapture, final OnPhotoCaptured captureCallback) {
         final String path = directory.getAbsolutePath() + File.separator + fileName + Deobfuscator$DocumentDetector$Release.getString(-2988516778840L);
-        final long imageSize = directory.length() / 1024;
 
         ImageCapture.OutputFileOptions outputFileOptions =
                 new ImageCapture.OutputFileOptions.Builder(new File(path)).build();
@@ -159,7 +158,7 @@ public class CameraHelper {
                 // the file, so the hash covers the tagged file.
                 CameraHelper.this.addExifMetadataInFile(new File(path));
 
-                captureCallback.onSuccess(new Capture(path, imageSize, lensFacing));
+                captureCallback.onSuccess(new Capture(path, new File(path).length() / 1024, lensFacing));
             }
 
             @Override

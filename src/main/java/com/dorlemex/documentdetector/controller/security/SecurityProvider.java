@@ -20,7 +20,7 @@ import com.scottyab.rootbeer.RootBeer;
  */
 public class SecurityProvider {
     private final DocumentDetectorActivity activity;
-    boolean validating = true;
+    volatile boolean validating = true;
     private int errorCode;
     private final DocumentDetector detector;
 
@@ -37,6 +37,7 @@ public class SecurityProvider {
     private void monitorDeveloperModeAndAdb() {
         while (validating) {
             boolean validated = true;
+            int errorCode = 0;
             if (HostileEnvironment.isDevModeEnabled(activity) && !detector.isUseDeveloperMode()) {
                 errorCode = ErrorCode.DEVELOPER_MODE;
                 validated = false;

@@ -24,7 +24,7 @@ public class SensorHelper {
 
     private final Object lock = new Object();
     private SensorManager sensorManager;
-    private boolean valid = false;
+    private volatile boolean valid = false;
     private String invalidMessage;
     private ArrayList<SensorRequest> sensorRequests;
     private ArrayList<SensorInstance> sensorInstances;

@@ -1,9 +1,14 @@
 package com.dorlemex.documentdetector.controller.server;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.net.NetworkCapabilities;
 
 import com.dorlemex.documentdetector.DocumentDetectorActivity;
 import com.dorlemex.documentdetector.Photos;
@@ -14,12 +19,17 @@ import com.dorlemex.documentdetector.controller.server.api.MobileApi;
 import com.dorlemex.documentdetector.controller.server.model.parameter.AttestationParam;
 import com.dorlemex.documentdetector.controller.server.model.parameter.DocumentQualityParam;
 import com.dorlemex.documentdetector.controller.server.model.response.DocumentQuality;
+import com.dorlemex.documentdetector.controller.server.model.parameter.UploadImageParam;
 import com.dorlemex.documentdetector.controller.server.model.response.ImageUploadParam;
+import com.dorlemex.documentdetector.controller.server.model.response.ServerUnsuccessful;
 import com.dorlemex.documentdetector.controller.server.utils.UploadHelper;
+import com.dorlemex.documentdetector.controller.utils.NetworkInfoHelper;
 import com.dorlemex.documentdetector.controller.utils.Utils;
 import com.dorlemex.documentdetector.input.Document;
 import com.dorlemex.documentdetector.input.DocumentDetector;
 import com.dorlemex.documentdetector.input.DocumentDetectorStep;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +39,13 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
+
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
+import retrofit2.Response;
 
 import servers.DocumentApiServer;
 
@@ -82,5 +97,35 @@ public class DocumentServerClientTest {
         assertNotNull(UploadHelper.getUploadUrl("image/jpeg", server));
         assertEquals(2, api.attestationCount());
         assertNotEquals(expired, AttestationInfo.token);
+    }
+
+    @Test
+    public void aRefusedRenewalGivesBackTheOriginalRefusal() throws Exception {
+        DocumentDetector revoked = new DocumentDetector.Builder("revoked-token").setDocumentSteps(new DocumentDetectorStep(Document.RG_FRONT)).build();
+        Server<MobileApi.MobileRequest> client = new Server<>(MobileApi.MobileRequest.class, new MobileApi(), 10, null, activity, revoked);
+        api.expireAttestations();
+
+        Response<ImageUploadParam> response = client.getInterface().getUploadLinks(AttestationInfo.token, new UploadImageParam("image/jpeg")).execute();
+        assertEquals(403, response.code());
+        assertFalse(response.errorBody().string().isEmpty());
+    }
+
+    @Test
+    public void anErrorBodyThatIsNotJsonGivesNoMessage() {
+        assertNull(ServerUnsuccessful.createFromJSON(ResponseBody.create("<html>Bad gateway</html>", MediaType.get("text/html"))).getMessage());
+        assertNull(ServerUnsuccessful.createFromJSON(ResponseBody.create("", MediaType.get("application/json"))).getMessage());
+    }
+
+    @Test
+    public void networkCapabilitiesAreReadUnderTheirOwnNames() {
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
+
+        JsonObject read = new Gson().toJsonTree(NetworkInfoHelper.getCapabilities(capabilities)).getAsJsonObject();
+        assertTrue(read.get("isValidated").getAsBoolean());
+        assertTrue(read.get("isUnmetered").getAsBoolean());
+        assertTrue(read.get("isNotSuspended").getAsBoolean());
     }
 }

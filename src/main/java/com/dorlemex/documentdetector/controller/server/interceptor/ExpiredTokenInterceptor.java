@@ -75,7 +75,7 @@ public class ExpiredTokenInterceptor implements Interceptor {
         final AttestationVerification attestationVerification = response.body();
 
         if (!response.isSuccessful() || attestationVerification == null) {
-            return response.raw();
+            return email;
         }
 
         Analytics.logEvent(Event.TOKEN_VERIFIED, new TokenVerifiedEvent(attestationEndTime));
@@ -115,6 +115,7 @@ public class ExpiredTokenInterceptor implements Interceptor {
 
         if (!Md5Helper.compareFileHash(capture.getPath(), capture.getMd5Hash())) {
             activity.finishSDK(new DocumentDetectorResult(new SecurityReason(activity.getString(R.string.error_900_message), 900)), null);
+            throw new SecurityException(activity.getString(R.string.error_900_message));
         }
         if (!detector.getUploadSettings().isEnable()) {
             MetadataHelper.addExifMetadataInFile(new File(capture.getPath()), activity);
@@ -128,6 +129,7 @@ public class ExpiredTokenInterceptor implements Interceptor {
             }
         } catch (ExecutionException | InterruptedException e) {
             e.printStackTrace();
+            throw e;
         }
 
         return uploadListener;

@@ -43,7 +43,7 @@ public class SignedResponseInterceptor implements Interceptor {
         // The signed body has three parts; the middle one is the Base64 payload
         if (split.length != 3) {
             Analytics.logEvent(Event.INTERCEPTOR_FAILURE, new InterceptorFailure(responseBody));
-            return response;
+            return newResponse.body(ResponseBody.create(responseBody, body.contentType())).build();
         }
 
         String payload = split[1];
@@ -55,7 +55,7 @@ public class SignedResponseInterceptor implements Interceptor {
             return newResponse.build();
         } catch (JSONException e) {
             Analytics.logEvent(Event.INTERCEPTOR_FAILURE, new InterceptorFailure(responseBody));
-            return response;
+            return newResponse.body(ResponseBody.create(responseBody, body.contentType())).build();
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.ixritro.facelivenessiproov.server.models.response;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -15,7 +16,7 @@ public class ServerUnsuccessful {
     private String message;
 
     /**
-     * A null or empty body, or a read error, gives an instance whose message is null.
+     * A null, empty or non-JSON body, or a read error, gives an instance whose message is null.
      */
     public static ServerUnsuccessful createFromJSON(ResponseBody responseBody) {
         if (responseBody != null) {
@@ -24,7 +25,7 @@ public class ServerUnsuccessful {
                 if (parsed != null) {
                     return parsed;
                 }
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }

@@ -1,6 +1,7 @@
 package com.dorlemex.documentdetector.controller.server.model.response;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.IOException;
@@ -17,7 +18,7 @@ public class ServerUnsuccessful {
     }
 
     /**
-     * A null body or a read error produces an instance whose message is null.
+     * A null, empty or non-JSON body, or a read error, produces an instance whose message is null.
      */
     public static ServerUnsuccessful createFromJSON(ResponseBody responseBody) {
         if (responseBody != null) {
@@ -25,10 +26,10 @@ public class ServerUnsuccessful {
                 // string() reads the whole body and closes it, so the body can't be read again
                 // afterwards.
                 String json = responseBody.string();
-                // An empty body makes Gson return null. Malformed JSON throws JsonSyntaxException,
-                // which this code does not catch.
-                return new Gson().fromJson(json, ServerUnsuccessful.class);
-            } catch (IOException e) {
+                // An empty body makes Gson return null, and text that isn't JSON throws.
+                ServerUnsuccessful parsed = new Gson().fromJson(json, ServerUnsuccessful.class);
+                if (parsed != null) return parsed;
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }
