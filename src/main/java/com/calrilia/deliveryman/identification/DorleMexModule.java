@@ -85,19 +85,13 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
                                         .emit("DocumentDetector_Success", map);
                             } else {
                                 // Recuperar o tipo de falha e a mensagem para o log
-                                WritableMap map = new WritableNativeMap();
                                 // The error payload carries the failure message, with the
                                 // failure's simple class name as its type.
-                                map.putString("message", result.getSdkFailure().getMessage());;
-                                map.putString("type", result.getSdkFailure().getClass().getSimpleName());;
-
-                                getReactApplicationContext()
-                                        .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
-                                        .emit("DocumentDetector_Error", map);
+                                emitError(result.getSdkFailure().getMessage(), result.getSdkFailure().getClass());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            emitError(e);
+                            emitError(e.getMessage(), e.getClass());
                         }
                     }
                 }
@@ -235,15 +229,15 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
 
         } catch (Exception e) {
             System.out.println(e.getMessage());
-            emitError(e);
+            emitError(e.getMessage(), e.getClass());
         }
     }
 
-    /** Reports a failure that left the detector without a result of its own. */
-    private void emitError(Exception e) {
+    /** Reports a failure to JS: its message, and its simple class name as the type. */
+    private void emitError(String message, Class<?> type) {
         WritableMap map = new WritableNativeMap();
-        map.putString("message", e.getMessage());
-        map.putString("type", e.getClass().getSimpleName());
+        map.putString("message", message);
+        map.putString("type", type.getSimpleName());
         getReactApplicationContext()
                 .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
                 .emit("DocumentDetector_Error", map);
