@@ -23,9 +23,9 @@ public final class ActivityLoadingBinding implements ViewBinding {
     @NonNull
     public final ProgressBar progressBar;
 
-    private ActivityLoadingBinding(@NonNull ConstraintLayout rootView2, @NonNull ProgressBar progressBar2) {
-        this.rootView = rootView2;
-        this.progressBar = progressBar2;
+    private ActivityLoadingBinding(@NonNull ConstraintLayout rootView, @NonNull ProgressBar progressBar) {
+        this.rootView = rootView;
+        this.progressBar = progressBar;
     }
 
     @Override // androidx.viewbinding.ViewBinding
@@ -51,15 +51,15 @@ public final class ActivityLoadingBinding implements ViewBinding {
     }
 
     @NonNull
-    public static ActivityLoadingBinding bind(@NonNull View rootView2) {
+    public static ActivityLoadingBinding bind(@NonNull View rootView) {
         int id = R.id.progressBar;
-        ProgressBar progressBar2 = (ProgressBar) ViewBindings.findChildViewById(rootView2, id);
-        if (progressBar2 != null) {
+        ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+        if (progressBar != null) {
             // The cast expects the layout root to be a ConstraintLayout. Any other root type
             // throws ClassCastException.
-            return new ActivityLoadingBinding((ConstraintLayout) rootView2, progressBar2);
+            return new ActivityLoadingBinding((ConstraintLayout) rootView, progressBar);
         }
         // Fails with the missing id's resource name instead of returning a partly built binding.
-        throw new NullPointerException("Missing required view with ID: ".concat(rootView2.getResources().getResourceName(id)));
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(id)));
     }
 }
