@@ -84,9 +84,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         static final SparseArray<String> brNames;
 
         static {
-            SparseArray<String> sparseArray = new SparseArray<>(1);
-            brNames = sparseArray;
-            sparseArray.put(0, "_all");
+            brNames = new SparseArray<>(1);
+            brNames.put(BR._all, "_all");
         }
     }
 
