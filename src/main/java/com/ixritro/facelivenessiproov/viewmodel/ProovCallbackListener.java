@@ -46,15 +46,12 @@ final class ProovCallbackListener implements JalleLorCallbackLauncher.Listener {
 
     @Override
     public final void onError(JalleLorException exception) {
-        FaceLivenessController faceLivenessController = controller;
-        FaceLivenessController.notifyError(faceLivenessController, token, exception.getMessage());
+        FaceLivenessController.notifyError(controller, token, exception.getMessage());
     }
 
     @Override
     public final void onFailure(JalleLor.FailureResult failureResult) {
-
-        FaceLivenessController faceLivenessController = controller;
-        FaceLivenessController.startFaceLiveness(faceLivenessController, response);
+        FaceLivenessController.startFaceLiveness(controller, response);
     }
 
     @Override
@@ -66,8 +63,6 @@ final class ProovCallbackListener implements JalleLorCallbackLauncher.Listener {
 
     @Override
     public final void onSuccess(JalleLor.SuccessResult successResult) {
-
-        FaceLivenessController faceLivenessController = controller;
-        FaceLivenessController.startFaceLiveness(faceLivenessController, response);
+        FaceLivenessController.startFaceLiveness(controller, response);
     }
 }
