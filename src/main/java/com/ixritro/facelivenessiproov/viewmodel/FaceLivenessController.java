@@ -90,12 +90,10 @@ public class FaceLivenessController {
                 }
             }
 
-            FaceLivenessParameters params = faceLivenessParameters;
-
             response = cafApi.getFaceLiveness(
                     apiHeader,
                     getExpireIn,
-                    params
+                    faceLivenessParameters
             ).execute();
 
             // A 2xx with a body can still carry an error message. On success the token comes from
