@@ -69,7 +69,7 @@ public class FaceLivenessController {
         context.startActivity(intent);
     }
 
-    private void requestFaceLiveness(FaceLivenessParameters faceLivenessParameters, Response<TokenLivenessResponse> tokenLivenessResponseResponse) {
+    private void requestFaceLiveness(FaceLivenessParameters faceLivenessParameters, Response<TokenLivenessResponse> authorizationResponse) {
         try {
             Response<FaceLivenessResponse> response;
             CafApi cafApi = server.getInterface();
@@ -115,7 +115,7 @@ public class FaceLivenessController {
                 } else {
                     listener.onError(new FaceLivenessResult(
                             null,
-                            tokenLivenessResponseResponse.body().getToken(),
+                            authorizationResponse.body().getToken(),
                             response.body().getErrorMessage()
                     ));
                 }
@@ -128,7 +128,7 @@ public class FaceLivenessController {
 
                 listener.onError(new FaceLivenessResult(
                         null,
-                        tokenLivenessResponseResponse.body().getToken(),
+                        authorizationResponse.body().getToken(),
                         response.errorBody().string()
                 ));
             }
