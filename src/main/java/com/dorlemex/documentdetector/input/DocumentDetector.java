@@ -93,45 +93,45 @@ public class DocumentDetector implements Serializable {
      * however, are shared references.
      */
     private DocumentDetector(final Builder builder) {
-        this.mobileToken = builder.a;
-        this.personId = builder.b;
+        this.mobileToken = builder.mobileToken;
+        this.personId = builder.personId;
         this.personCPF = builder.personCPF;
         this.personName = builder.personName;
-        this.useAnalytics = builder.c;
-        this.requestTimeout = builder.d;
-        this.layoutId = builder.e;
-        this.greenMask = builder.f;
-        this.whiteMask = builder.g;
-        this.redMask = builder.h;
-        this.styleId = builder.i;
-        this.enableSound = builder.j;
-        this.documentSteps = builder.k;
-        this.captureStages = builder.l;
-        this.luminositySensorSettings = builder.m;
-        this.orientationSensorSettings = builder.n;
-        this.stabilitySensorSettings = builder.o;
-        this.proxySettings = builder.p;
+        this.useAnalytics = builder.useAnalytics;
+        this.requestTimeout = builder.requestTimeout;
+        this.layoutId = builder.layoutId;
+        this.greenMask = builder.greenMask;
+        this.whiteMask = builder.whiteMask;
+        this.redMask = builder.redMask;
+        this.styleId = builder.styleId;
+        this.enableSound = builder.enableSound;
+        this.documentSteps = builder.documentSteps;
+        this.captureStages = builder.captureStages;
+        this.luminositySensorSettings = builder.luminositySensorSettings;
+        this.orientationSensorSettings = builder.orientationSensorSettings;
+        this.stabilitySensorSettings = builder.stabilitySensorSettings;
+        this.proxySettings = builder.proxySettings;
         // The default ImageCapture waits 2000 before the picture and 0 after it.
         this.captureSettings = builder.captureSettings != null ? builder.captureSettings : new ImageCapture();
 
-        this.showPopup = builder.q;
-        this.mask = builder.s;
-        this.switchCameraButton = builder.r;
+        this.showPopup = builder.showPopup;
+        this.mask = builder.mask;
+        this.switchCameraButton = builder.switchCameraButton;
 
-        this.autoDetection = builder.v;
-        this.showDelay = builder.w;
-        this.delay = builder.x;
-        this.messageSettings = builder.y;
-        this.getUrlExpireTime = builder.z;
+        this.autoDetection = builder.autoDetection;
+        this.showDelay = builder.showDelay;
+        this.delay = builder.delay;
+        this.messageSettings = builder.messageSettings;
+        this.getUrlExpireTime = builder.getUrlExpireTime;
 
-        this.compressQuality = builder.t;
-        this.resolution = builder.u;
-        this.previewSettings = builder.A;
+        this.compressQuality = builder.compressQuality;
+        this.resolution = builder.resolution;
+        this.previewSettings = builder.previewSettings;
         this.useGoogleServicesVersion = builder.B;
         this.useEmulator = builder.C;
         this.useRoot = builder.D;
-        this.maskVisibility = builder.E;
-        this.uploadSettings = builder.F;
+        this.maskVisibility = builder.maskVisibility;
+        this.uploadSettings = builder.uploadSettings;
         this.useDebug = builder.G;
         // These two are fixed here whatever the builder holds: appSignature is 0 and
         // checkAppSignature is false.
@@ -139,9 +139,9 @@ public class DocumentDetector implements Serializable {
         this.checkAppSignature = false;
         this.useDeveloperMode = builder.H;
         this.useAdb = builder.I;
-        this.allowedPassportCountriesList = builder.J;
+        this.allowedPassportCountriesList = builder.allowedPassportCountriesList;
 
-        this.stage = builder.K;
+        this.stage = builder.stage;
         // Server.stage is static, so the most recently built detector decides the stage. It is
         // assigned before the checks below, so a build() that throws still changes it.
         Server.stage = getStage();
@@ -323,57 +323,57 @@ public class DocumentDetector implements Serializable {
         public CaptureSettings captureSettings;
 
         // Mandatory
-        private String a;
+        private String mobileToken;
         // Optional
-        private String b = null;
+        private String personId = null;
         /**
          * Defaults: analytics on, and a request timeout of 60 in whatever unit its consumer uses.
          */
-        private boolean c = true;
-        private int d = 60;
-        private int e = R.layout.activity_document_detector;
-        private int f = R.drawable.ic_mask_document_green;
-        private int g = R.drawable.ic_mask_document_white;
-        private int h = R.drawable.ic_mask_document_red;
-        private int i = R.style.defaultStyle;
-        private boolean j = true;
-        private DocumentDetectorStep [] k = null;
-        private CaptureStage [] l;
+        private boolean useAnalytics = true;
+        private int requestTimeout = 60;
+        private int layoutId = R.layout.activity_document_detector;
+        private int greenMask = R.drawable.ic_mask_document_green;
+        private int whiteMask = R.drawable.ic_mask_document_white;
+        private int redMask = R.drawable.ic_mask_document_red;
+        private int styleId = R.style.defaultStyle;
+        private boolean enableSound = true;
+        private DocumentDetectorStep [] documentSteps = null;
+        private CaptureStage [] captureStages;
         /**
          * Sensor defaults are passed as raw constructor arguments. Stability uses 2000L and 0.5.
          */
-        private SensorLuminositySettings m = new SensorLuminositySettings(5);
-        private SensorOrientationSettings n = new SensorOrientationSettings(3.0);
-        private SensorStabilitySettings o = new SensorStabilitySettings(2000L, 0.5);
-        private ProxySettings p = null;
+        private SensorLuminositySettings luminositySensorSettings = new SensorLuminositySettings(5);
+        private SensorOrientationSettings orientationSensorSettings = new SensorOrientationSettings(3.0);
+        private SensorStabilitySettings stabilitySensorSettings = new SensorStabilitySettings(2000L, 0.5);
+        private ProxySettings proxySettings = null;
 
         // Default
-        private boolean q = true;
-        private boolean r = true;
-        private MaskType s = MaskType.DEFAULT;
+        private boolean showPopup = true;
+        private boolean switchCameraButton = true;
+        private MaskType mask = MaskType.DEFAULT;
         /**
          * Compression quality defaults to 100, with Ultra HD resolution.
          */
-        private int t = 100;
-        private Resolution u = Resolution.ULTRA_HD;
-        private boolean v = true;
-        private boolean w = false;
+        private int compressQuality = 100;
+        private Resolution resolution = Resolution.ULTRA_HD;
+        private boolean autoDetection = true;
+        private boolean showDelay = false;
         /**
          * The done-step delay of 2000 applies only once setCurrentStepDoneDelay enables it.
          */
-        private int x = 2000;
-        private MessageSettings y = new MessageSettings();
-        private String z = null;
-        private PreviewSettings A = new PreviewSettings(false);
+        private int delay = 2000;
+        private MessageSettings messageSettings = new MessageSettings();
+        private String getUrlExpireTime = null;
+        private PreviewSettings previewSettings = new PreviewSettings(false);
         private boolean B = true;
         private boolean C = false;
         private boolean D = false;
-        private boolean E = true;
-        private UploadSettings F = new UploadSettings(false);
+        private boolean maskVisibility = true;
+        private UploadSettings uploadSettings = new UploadSettings(false);
         private boolean G = false;
         private boolean H = true;
         private boolean I = true;
-        private CountryCodesList[] J = null;
+        private CountryCodesList[] allowedPassportCountriesList = null;
         /**
          * personCPF and personName are public and have no setters. They are copied as they are at
          * build() time.
@@ -383,7 +383,7 @@ public class DocumentDetector implements Serializable {
         /**
          * The default stage is PROD, which getStage() maps to Stage.PROD.
          */
-        private CafStage K = CafStage.PROD;
+        private CafStage stage = CafStage.PROD;
 
         /**
          * Creates an instance of {@link Builder} with the given mobile token.
@@ -396,7 +396,7 @@ public class DocumentDetector implements Serializable {
             // All four default stages share these same two settings objects. Changing one in place
             // affects every stage. The last stage has a null duration and null detection settings.
             DetectionSettings detectionSettings = new DetectionSettings(0.91, 5);
-            this.l =
+            this.captureStages =
                 new CaptureStage[] {
                     new CaptureStage(20000L, true, qualitySettings, detectionSettings, CaptureMode.AUTOMATIC),
                     new CaptureStage(15000L, false, qualitySettings, detectionSettings, CaptureMode.AUTOMATIC),
@@ -404,7 +404,7 @@ public class DocumentDetector implements Serializable {
                     new CaptureStage(null, false, qualitySettings, null, CaptureMode.MANUAL),
             };
             // The token is only stored here. Validation happens in build().
-            this.a = mobileToken;
+            this.mobileToken = mobileToken;
         }
 
         /**
@@ -426,7 +426,7 @@ public class DocumentDetector implements Serializable {
          */
         public Builder setAutoDetection(final boolean autoDetection) {
             // Stores the flag as given.
-            this.v = autoDetection;
+            this.autoDetection = autoDetection;
             return this;
         }
 
@@ -450,7 +450,7 @@ public class DocumentDetector implements Serializable {
          * @return self
          */
         public Builder enableSwitchCameraButton(final boolean switchCameraButton) {
-            this.r = switchCameraButton;
+            this.switchCameraButton = switchCameraButton;
             return this;
         }
 
@@ -462,7 +462,7 @@ public class DocumentDetector implements Serializable {
          */
         public Builder setAllowedPassportCountriesList(final CountryCodesList[] countryCodesList) {
             // A null list is stored as null.
-            this.J = countryCodesList;
+            this.allowedPassportCountriesList = countryCodesList;
 
             return this;
         }
@@ -475,7 +475,7 @@ public class DocumentDetector implements Serializable {
          * @return self
          */
         public Builder setAnalyticsSettings(final boolean flag) {
-            this.c = flag;
+            this.useAnalytics = flag;
             return this;
         }
 
@@ -487,7 +487,7 @@ public class DocumentDetector implements Serializable {
          * @return self
          */
         public Builder setAudioSettings(final boolean enableSound) {
-            this.j = enableSound;
+            this.enableSound = enableSound;
             return this;
         }
 
@@ -498,12 +498,12 @@ public class DocumentDetector implements Serializable {
          * @return self
          */
         public Builder setCaptureStages(final CaptureStage[] captureStages) {
-            this.l = captureStages;
+            this.captureStages = captureStages;
             return this;
         }
 
         public Builder setCompressSettings(final int compressQuality) {
-            this.t = compressQuality;
+            this.compressQuality = compressQuality;
             return this;
         }
 
@@ -511,19 +511,19 @@ public class DocumentDetector implements Serializable {
          * The delay is stored even when enable is false.
          */
         public Builder setCurrentStepDoneDelay(final boolean enable, final int delay) {
-            this.w = enable;
-            this.x = delay;
+            this.showDelay = enable;
+            this.delay = delay;
             return this;
         }
 
         public Builder setDocumentSteps(final DocumentDetectorStep... documentSteps) {
             // This step is required. build() fails while this is still null.
-            this.k = documentSteps;
+            this.documentSteps = documentSteps;
             return this;
         }
 
         public Builder setGetImageUrlExpireTime(final String expireTime) {
-            this.z = expireTime;
+            this.getUrlExpireTime = expireTime;
             return this;
         }
 
@@ -532,12 +532,12 @@ public class DocumentDetector implements Serializable {
          */
         public Builder setLayout(final Integer layout) {
             if (layout != null)
-                this.e = layout;
+                this.layoutId = layout;
             return this;
         }
 
         public Builder setLuminositySensorSettings(final SensorLuminositySettings luminositySensorSettings) {
-            this.m = luminositySensorSettings;
+            this.luminositySensorSettings = luminositySensorSettings;
             return this;
         }
 
@@ -547,13 +547,13 @@ public class DocumentDetector implements Serializable {
          */
         public Builder setMask(final Integer greenMask, final Integer whiteMask, final Integer redMask) {
             if (greenMask != null)
-                this.f = greenMask;
+                this.greenMask = greenMask;
 
             if (whiteMask != null)
-                this.g = whiteMask;
+                this.whiteMask = whiteMask;
 
             if (redMask != null)
-                this.h = redMask;
+                this.redMask = redMask;
 
             return this;
         }
@@ -562,39 +562,39 @@ public class DocumentDetector implements Serializable {
          * A null value is stored as null; nothing replaces it with DEFAULT.
          */
         public Builder setMask(final MaskType mask) {
-            this.s = mask;
+            this.mask = mask;
             return this;
         }
 
         public Builder setMaskVisibility(final boolean enable) {
-            this.E = enable;
+            this.maskVisibility = enable;
             return this;
         }
 
         public Builder setMessageSettings(final MessageSettings messages) {
             // A null value keeps the current MessageSettings.
             if (messages != null)
-                this.y = messages;
+                this.messageSettings = messages;
             return this;
         }
 
         public Builder setNetworkSettings(final int timeout) {
-            this.d = timeout;
+            this.requestTimeout = timeout;
             return this;
         }
 
         public Builder setOrientationSensorSettings(final SensorOrientationSettings orientationSensorSettings) {
-            this.n = orientationSensorSettings;
+            this.orientationSensorSettings = orientationSensorSettings;
             return this;
         }
 
         public Builder setPersonId(final String personId) {
-            this.b = personId;
+            this.personId = personId;
             return this;
         }
 
         public Builder setPopupSettings(final boolean flag) {
-            this.q = flag;
+            this.showPopup = flag;
             return this;
         }
 
@@ -623,50 +623,50 @@ public class DocumentDetector implements Serializable {
                 previewSettings.setRetryLabel(retakeLabel);
             }
 
-            this.A = previewSettings;
+            this.previewSettings = previewSettings;
             return this;
         }
 
         public Builder setPreviewSettings(final PreviewSettings previewSettings) {
             // A null value keeps the current preview settings.
             if(previewSettings != null) {
-                this.A = previewSettings;
+                this.previewSettings = previewSettings;
             }
             return this;
         }
 
         public Builder setProxySettings(final ProxySettings proxySettings) {
             // A null value is stored, clearing any earlier proxy.
-            this.p = proxySettings;
+            this.proxySettings = proxySettings;
             return this;
         }
 
         public Builder setResolutionSettings(final Resolution resolution) {
-            this.u = resolution;
+            this.resolution = resolution;
             return this;
         }
 
         public Builder setStabilitySensorSettings(final SensorStabilitySettings stabilitySensorSettings) {
-            this.o = stabilitySensorSettings;
+            this.stabilitySensorSettings = stabilitySensorSettings;
             return this;
         }
 
         public Builder setStage(final CafStage stage) {
             // A null value keeps the current stage, so getStage() never switches on null.
             if (stage != null)
-                this.K = stage;
+                this.stage = stage;
             return this;
         }
 
         public Builder setStyle(final int styleId) {
-            this.i = styleId;
+            this.styleId = styleId;
             return this;
         }
 
         public Builder setUploadSettings(final UploadSettings uploadSettings) {
             // A null value keeps the current upload settings.
             if (uploadSettings != null)
-                this.F = uploadSettings;
+                this.uploadSettings = uploadSettings;
             return this;
         }
 
