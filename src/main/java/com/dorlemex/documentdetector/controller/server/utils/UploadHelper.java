@@ -46,10 +46,10 @@ public class UploadHelper {
     }
 
     //METHODS
-    public static void getUploadUrl(String category, Server<MobileApi.MobileRequest> server, OnGetUploadUrlResponse callback) throws Exception {
+    public static void getUploadUrl(String contentType, Server<MobileApi.MobileRequest> server, OnGetUploadUrlResponse callback) throws Exception {
         // This timing covers only the link request and is logged only on success.
         long start = System.currentTimeMillis();
-        UploadImageParam uploadImageParam = new UploadImageParam(category);
+        UploadImageParam uploadImageParam = new UploadImageParam(contentType);
         String token = AttestationInfo.token;
         Response<ImageUploadParam> response = server.getInterface().getUploadLinks(token, uploadImageParam).execute();
         long timeInMillis = System.currentTimeMillis() - start;
@@ -67,9 +67,9 @@ public class UploadHelper {
      * Sends the same request as the callback form, but returns null on a non-2xx reply or an empty
      * body.
      */
-    public static ImageUploadParam getUploadUrl(String category, Server<MobileApi.MobileRequest> server) throws Exception {
+    public static ImageUploadParam getUploadUrl(String contentType, Server<MobileApi.MobileRequest> server) throws Exception {
         long start = System.currentTimeMillis();
-        UploadImageParam uploadImageParam = new UploadImageParam(category);
+        UploadImageParam uploadImageParam = new UploadImageParam(contentType);
         String token = AttestationInfo.token;
         Response<ImageUploadParam> response = server.getInterface().getUploadLinks(token, uploadImageParam).execute();
         long timeInMillis = System.currentTimeMillis() - start;
@@ -83,9 +83,9 @@ public class UploadHelper {
     }
 
     /**
-     * Uploads the file unchanged and returns the bucket on success.
+     * Uploads the file unchanged and returns the upload URL on success.
      */
-    public static String upload(String filePath, String bucket, DocumentDetector documentDetector, DocumentDetectorActivity documentDetectorActivity, String uploadUrl) throws HttpException, ExecutionException, InterruptedException {
+    public static String upload(String filePath, String uploadUrl, DocumentDetector documentDetector, DocumentDetectorActivity documentDetectorActivity, String contentType) throws HttpException, ExecutionException, InterruptedException {
 
         Server<GenericApi.GenericRequest> server = new Server<>(GenericApi.GenericRequest.class, new GenericApi(), documentDetector.getRequestTimeout(), documentDetector.getProxySettings(), documentDetectorActivity, documentDetector);
 
@@ -94,11 +94,11 @@ public class UploadHelper {
             // Size in whole KiB, truncated: a 1500-byte file logs 1.
             long imageSizeInKb = photo.length() / 1024;
             long start = System.currentTimeMillis();
-            Response<Void> response = server.getInterface().uploadImage(uploadUrl, bucket, RequestBody.create(photo, null)).execute();
+            Response<Void> response = server.getInterface().uploadImage(contentType, uploadUrl, RequestBody.create(photo, null)).execute();
             long timeInMillis = System.currentTimeMillis() - start;
             if (response.isSuccessful()) {
                 Analytics.logEvent(Event.UPLOAD_IMAGE, new UploadImageEvent(timeInMillis, imageSizeInKb));
-                return bucket;
+                return uploadUrl;
             } else {
                 // Any non-2xx reply becomes InterruptedException, which get() rethrows wrapped in
                 // ExecutionException.
@@ -114,11 +114,11 @@ public class UploadHelper {
     /**
      * quality goes straight to Bitmap.compress for JPEG, so it is expected in 0 to 100.
      */
-    public static String uploadCompressed(int quality, String filePath, String bucket, DocumentDetector documentDetector, DocumentDetectorActivity documentDetectorActivity, String uploadUrl) throws HttpException, ExecutionException, InterruptedException {
+    public static String uploadCompressed(int quality, String filePath, String uploadUrl, DocumentDetector documentDetector, DocumentDetectorActivity documentDetectorActivity, String contentType) throws HttpException, ExecutionException, InterruptedException {
 
         Server<GenericApi.GenericRequest> server = new Server<>(GenericApi.GenericRequest.class, new GenericApi(), documentDetector.getRequestTimeout(), documentDetector.getProxySettings(), documentDetectorActivity, documentDetector);
 
-        FutureTask<String> futureTask = new FutureTask<>(() -> compressAndUpload(filePath, quality, server, uploadUrl, bucket));
+        FutureTask<String> futureTask = new FutureTask<>(() -> compressAndUpload(filePath, quality, server, contentType, uploadUrl));
         futureTask.run();
         return futureTask.get();
     }
@@ -128,7 +128,7 @@ public class UploadHelper {
      * EXIF onto the result so tags written earlier stay on the upload. If decoding runs out of
      * memory, it sends the raw file instead.
      */
-    private static String compressAndUpload(String filePath, int quality, Server<GenericApi.GenericRequest> server, String uploadUrl, String bucket) throws Exception {
+    private static String compressAndUpload(String filePath, int quality, Server<GenericApi.GenericRequest> server, String contentType, String uploadUrl) throws Exception {
         Bitmap bitmap;
         // Starts as the original file size, so the log still has a size when the OutOfMemoryError
         // fallback is taken.
@@ -173,11 +173,11 @@ public class UploadHelper {
             // task.
             requestBody = RequestBody.create(new File(filePath), null);
         }
-        Response<Void> response = server.getInterface().uploadImage(uploadUrl, bucket, requestBody).execute();
+        Response<Void> response = server.getInterface().uploadImage(contentType, uploadUrl, requestBody).execute();
         long timeInMillis = System.currentTimeMillis() - start;
         if (response.isSuccessful()) {
             Analytics.logEvent(Event.UPLOAD_IMAGE, new UploadImageEvent(timeInMillis, imageSizeInKb));
-            return bucket;
+            return uploadUrl;
         } else {
             throw new InterruptedException();
         }
