@@ -18,11 +18,11 @@ public class ContentSignatureInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         String hmac = Deobfuscator$DocumentDetector$Release.getString(-6068008330072L);
-        RequestBody request = chain.request().body();
-        if (request != null) {
+        RequestBody body = chain.request().body();
+        if (body != null) {
             try {
                 String secret = AttestationInfo.getHmacSecret(Server.stage);
-                String bodyString = HmacHelper.bodyToString(request);
+                String bodyString = HmacHelper.bodyToString(body);
                 hmac = HmacHelper.encodeToHMAC(Deobfuscator$DocumentDetector$Release.getString(-6072303297368L), secret, bodyString);
             } catch (Exception e) {
                 e.printStackTrace();
