@@ -124,7 +124,7 @@ public class NetworkInfoHelper {
         boolean  isRTTCapable;
         boolean  isUnmetered;
         isEnterprise = capabilities.hasCapability(20);
-        boolean isValidated = capabilities.hasCapability(16);
+        boolean isValidated = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         boolean hasActiveSubscription;
         isIMSCapable = capabilities.hasCapability(15);
         boolean isCaptivePortal = capabilities.hasCapability(8);
@@ -132,9 +132,9 @@ public class NetworkInfoHelper {
         boolean  canNotRoam = capabilities.hasCapability(6);
         boolean  isHidden = capabilities.hasCapability(1);
         boolean  isRestricted = capabilities.hasCapability(9);
-        boolean  isNotSuspended = capabilities.hasCapability(21);
+        boolean  isNotSuspended = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_SUSPENDED);
         isRTTCapable = capabilities.hasCapability(19);
-        isUnmetered = capabilities.hasCapability(11);
+        isUnmetered = capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_NOT_METERED);
         boolean  hasTrusted = capabilities.hasCapability(7);
         hasActiveSubscription = capabilities.hasCapability(18);
         boolean  hasRestrictedProfile = capabilities.hasCapability(4);
