@@ -267,11 +267,9 @@ public class CameraHelper {
         SurfaceOrientedMeteringPointFactory factory = new SurfaceOrientedMeteringPointFactory(displayMetrics.widthPixels, displayMetrics.heightPixels);
         MeteringPoint point = factory.createPoint(displayMetrics.widthPixels / 2f, displayMetrics.heightPixels / 2f);
 
-        FocusMeteringAction action = new FocusMeteringAction
+        return new FocusMeteringAction
                 .Builder(point, FocusMeteringAction.FLAG_AF)
                 .build();
-
-        return action;
     }
 
     /**
