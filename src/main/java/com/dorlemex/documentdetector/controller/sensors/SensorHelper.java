@@ -45,8 +45,8 @@ public class SensorHelper {
                 boolean passed = true;
                 // Validators are scanned in registration order, so the first failing one supplies
                 // the message. When all pass, the previous message stays.
-                for (SensorInstance sensorInstance1 : sensorInstances) {
-                    for (SensorValidator validator : sensorInstance1.getSensorValidators()) {
+                for (SensorInstance instance : sensorInstances) {
+                    for (SensorValidator validator : instance.getSensorValidators()) {
                         if (!validator.isPassed()) {
                             invalidMessage = validator.getMessage();
                             validationFailure = validator.getValidationFailure();
