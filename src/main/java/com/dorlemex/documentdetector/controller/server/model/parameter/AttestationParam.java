@@ -17,8 +17,8 @@ public class AttestationParam {
     @SerializedName("previousAttestation")
     private String previousAttestation;
 
-    public AttestationParam(Object setttings, String previousAttestation) {
-        this.settings = setttings;
+    public AttestationParam(Object settings, String previousAttestation) {
+        this.settings = settings;
         // By default Gson leaves out null fields, so a null previousAttestation drops the key from
         // the JSON.
         this.previousAttestation = previousAttestation;
