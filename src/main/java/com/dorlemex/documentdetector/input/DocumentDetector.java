@@ -111,7 +111,7 @@ public class DocumentDetector implements Serializable {
         this.orientationSensorSettings = builder.orientationSensorSettings;
         this.stabilitySensorSettings = builder.stabilitySensorSettings;
         this.proxySettings = builder.proxySettings;
-        // The default ImageCapture waits 2000 before the picture and 0 after it.
+        // The default ImageCapture waits 2000 after the picture and 0 before it.
         this.captureSettings = builder.captureSettings != null ? builder.captureSettings : new ImageCapture();
 
         this.showPopup = builder.showPopup;
