@@ -127,18 +127,18 @@ public class DocumentDetector implements Serializable {
         this.compressQuality = builder.compressQuality;
         this.resolution = builder.resolution;
         this.previewSettings = builder.previewSettings;
-        this.useGoogleServicesVersion = builder.B;
-        this.useEmulator = builder.C;
-        this.useRoot = builder.D;
+        this.useGoogleServicesVersion = builder.useGoogleServicesVersion;
+        this.useEmulator = builder.useEmulator;
+        this.useRoot = builder.useRoot;
         this.maskVisibility = builder.maskVisibility;
         this.uploadSettings = builder.uploadSettings;
-        this.useDebug = builder.G;
+        this.useDebug = builder.useDebug;
         // These two are fixed here whatever the builder holds: appSignature is 0 and
         // checkAppSignature is false.
         this.appSignature = 0;
         this.checkAppSignature = false;
-        this.useDeveloperMode = builder.H;
-        this.useAdb = builder.I;
+        this.useDeveloperMode = builder.useDeveloperMode;
+        this.useAdb = builder.useAdb;
         this.allowedPassportCountriesList = builder.allowedPassportCountriesList;
 
         this.stage = builder.stage;
@@ -365,14 +365,14 @@ public class DocumentDetector implements Serializable {
         private MessageSettings messageSettings = new MessageSettings();
         private String getUrlExpireTime = null;
         private PreviewSettings previewSettings = new PreviewSettings(false);
-        private boolean B = true;
-        private boolean C = false;
-        private boolean D = false;
+        private boolean useGoogleServicesVersion = true;
+        private boolean useEmulator = false;
+        private boolean useRoot = false;
         private boolean maskVisibility = true;
         private UploadSettings uploadSettings = new UploadSettings(false);
-        private boolean G = false;
-        private boolean H = true;
-        private boolean I = true;
+        private boolean useDebug = false;
+        private boolean useDeveloperMode = true;
+        private boolean useAdb = true;
         private CountryCodesList[] allowedPassportCountriesList = null;
         /**
          * personCPF and personName are public and have no setters. They are copied as they are at
@@ -438,7 +438,7 @@ public class DocumentDetector implements Serializable {
          * @return self
          */
         public Builder enableGoogleServices(final boolean useGoogleServicesVersion) {
-            this.B = useGoogleServicesVersion;
+            this.useGoogleServicesVersion = useGoogleServicesVersion;
             return this;
         }
 
@@ -671,27 +671,27 @@ public class DocumentDetector implements Serializable {
         }
 
         public Builder setUseAdb(final boolean enable) {
-            this.I = enable;
+            this.useAdb = enable;
             return this;
         }
 
         public Builder setUseDebug(final boolean enable) {
-            this.G = enable;
+            this.useDebug = enable;
             return this;
         }
 
         public Builder setUseDeveloperMode(final boolean enable) {
-            this.H = enable;
+            this.useDeveloperMode = enable;
             return this;
         }
 
         public Builder setUseEmulator(final boolean enable) {
-            this.C = enable;
+            this.useEmulator = enable;
             return this;
         }
 
         public Builder setUseRoot(final boolean enable) {
-            this.D = enable;
+            this.useRoot = enable;
             return this;
         }
     }
