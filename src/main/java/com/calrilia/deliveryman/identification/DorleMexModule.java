@@ -109,14 +109,14 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
         try {
             List<String> listStage = new ArrayList<String>(Arrays.asList("dev", "staging")) ;
 
-            CafStage caftStage = CafStage.BETA;
+            CafStage cafStage = CafStage.BETA;
             if(!listStage.contains("prod".toLowerCase()))
-                caftStage = CafStage.PROD;
+                cafStage = CafStage.PROD;
 
             // Configurações e etapas de documentos
             final DocumentDetector.Builder builder =
                     new DocumentDetector.Builder(token)
-                            .setStage(caftStage)
+                            .setStage(cafStage)
                             .setUseEmulator(false)
                             .setUseRoot(false)
                             .setUseDeveloperMode(true)
@@ -127,29 +127,29 @@ public class DorleMexModule extends ReactContextBaseJavaModule {
             // Maps the JS documentType to a step set. Any unlisted value, including different
             // casing, keeps -1 and falls through to OTHERS. A null documentType throws here and is
             // reported to JS below.
-            int event = -1;
+            int stepSet = -1;
             switch(documentType) {
                 case "CNH":
-                    event = 0;
+                    stepSet = 0;
                     break;
                 case "CNH_FULL":
-                    event = 1;
+                    stepSet = 1;
                     break;
                 case "RG":
-                    event = 2;
+                    stepSet = 2;
                     break;
                 case "RG_FULL":
-                    event = 3;
+                    stepSet = 3;
                     break;
                 case "RNE":
-                    event = 4;
+                    stepSet = 4;
                     break;
                 case "CRLV":
-                    event = 5;
+                    stepSet = 5;
                     break;
             }
 
-            switch (event){
+            switch (stepSet){
                 case 0:
                     builder.setDocumentSteps(
                             new DocumentDetectorStep(Document.CNH_FRONT),
