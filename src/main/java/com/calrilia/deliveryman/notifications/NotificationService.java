@@ -233,21 +233,21 @@ public class NotificationService extends FirebaseMessagingService {
    */
   public void passthroughNotificationEvent(final String eventChannelId) {
     try {
-      final ReactInstanceManager mReactInstanceManager =
+      final ReactInstanceManager reactInstanceManager =
         ((MainApplication) getApplication()).getReactNativeHost().getReactInstanceManager();
 
-      ReactContext context = mReactInstanceManager.getCurrentReactContext();
+      ReactContext context = reactInstanceManager.getCurrentReactContext();
 
       if (context != null) {
         context
           .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
           .emit("notificationArrive", eventChannelId.toString());
       } else {
-        mReactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
+        reactInstanceManager.addReactInstanceEventListener(new ReactInstanceManager.ReactInstanceEventListener() {
           @Override
           public void onReactContextInitialized(ReactContext context) {
             // The listener removes itself on its first call, so the event is emitted only once.
-            mReactInstanceManager.removeReactInstanceEventListener(this);
+            reactInstanceManager.removeReactInstanceEventListener(this);
             context
               .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
               .emit("notificationArrive", eventChannelId.toString());
