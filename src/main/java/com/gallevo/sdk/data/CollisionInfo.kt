@@ -53,8 +53,7 @@ class CollisionInfo(
         // Fixed part is 53 bytes: one byte for the airbag flag, three Ints for the vehicle type,
         // severity and impact direction, and five Doubles (1 + 12 + 40). The wrapped event's own
         // size is added on top.
-        val sizeBytes = Byte.SIZE_BYTES + Int.SIZE_BYTES * 3 + Double.SIZE_BYTES * 5 + accidentEvent.uploadSizeBytes()
-        return sizeBytes
+        return Byte.SIZE_BYTES + Int.SIZE_BYTES * 3 + Double.SIZE_BYTES * 5 + accidentEvent.uploadSizeBytes()
     }
 
     override fun asMapForUpload(): MutableMap<String, Any?> {
