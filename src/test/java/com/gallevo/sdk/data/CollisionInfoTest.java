@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.gallevo.sdk.i.CollisionSeverity;
+import com.gallevo.sdk.i.EventConverter;
 import com.gallevo.sdk.i.EventType;
 import com.gallevo.sdk.i.ImpactDirection;
 import com.gallevo.sdk.i.VehicleType;
@@ -17,8 +18,8 @@ import org.junit.Test;
 public class CollisionInfoTest {
 
   private static byte[] record(double speed, double heading) {
-    return ByteBuffer.allocate(53).putDouble(speed).putDouble(4.5).putDouble(heading).putDouble(9.1).putDouble(12.0)
-        .put((byte) 1).putInt(1).putInt(3).putInt(2).array();
+    return ByteBuffer.allocate(EventConverter.COLLISION_RECORD_BYTES).putDouble(speed).putDouble(4.5).putDouble(heading)
+        .putDouble(9.1).putDouble(12.0).put((byte) 1).putInt(1).putInt(3).putInt(2).array();
   }
 
   @Test
