@@ -57,7 +57,7 @@ public class AppExample {
 
     NotificationService service = Robolectric.buildService(NotificationService.class).create().get();
     service.onNewToken("example-token");
-    System.out.println("broadcast: " + org.robolectric.Shadows.shadowOf(app).getBroadcastIntents().get(0).getAction());
+    System.out.println("broadcast: " + shadowOf(app).getBroadcastIntents().get(0).getAction());
     service.onMessageReceived(new RemoteMessage.Builder("example")
         .addData("sendbird", "{\"message\":\"Are you near?\",\"message_id\":\"1700000000123456789\","
             + "\"channel\":{\"channel_url\":\"group_1\"}}").build());

@@ -139,8 +139,8 @@ public class NotificationServiceTest {
   @Test
   public void offerIsDelayedOnlyWithinTheThreshold() {
     long now = System.currentTimeMillis();
-    String soon = java.time.Instant.ofEpochMilli(now + 20_000).toString();
-    String later = java.time.Instant.ofEpochMilli(now + 60_000).toString();
+    String soon = Instant.ofEpochMilli(now + 20_000).toString();
+    String later = Instant.ofEpochMilli(now + 60_000).toString();
 
     assertEquals(true, NotificationUtils.isNotificationDelayed(soon, 30_000));
     assertEquals(false, NotificationUtils.isNotificationDelayed(later, 30_000));
