@@ -6,63 +6,63 @@ import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowTransition
 import com.tinder.StateMachine
 
 /**
- * Registers the transition handlers of [FlowState.FlowStateBuilderState]:
- * a [FlowEvent.BreakEvent] moves to [FlowState.FlowBreakState], while a
- * [FlowEvent.ForEvent] or [FlowEvent.IfEvent] finishes the flow in [FlowState.FlowDone].
+ * Registers the transition handlers of [FlowState.AwaitingVerdict]:
+ * a [FlowEvent.VerdictEvent] moves to [FlowState.VerdictReceived], while a
+ * [FlowEvent.CancelEvent] or [FlowEvent.FailureEvent] finishes the flow in [FlowState.FlowDone].
  */
-object TransitionRegistrar : (StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.FlowStateBuilderState>) -> Unit {
+object AwaitingVerdictConfigurer : (StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.AwaitingVerdict>) -> Unit {
 
     /**
      * Implementing the function type lets this object be passed directly as the definition block
-     * of FlowStateBuilderState.
+     * of AwaitingVerdict.
      */
-    override fun invoke(stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.FlowStateBuilderState>) {
+    override fun invoke(stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.AwaitingVerdict>) {
         registerHandlers(stateBuilder)
         return Unit
     }
 
-    fun registerHandlers(stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.FlowStateBuilderState>): Unit {
+    fun registerHandlers(stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.AwaitingVerdict>): Unit {
         // Inside each handler, `this` is the current state
-        stateBuilder.on<FlowEvent.BreakEvent> { event ->
-            buildBreakTransition(stateBuilder, this, event)
+        stateBuilder.on<FlowEvent.VerdictEvent> { event ->
+            buildVerdictTransition(stateBuilder, this, event)
         }
 
-        // ForEvent and IfEvent both end in FlowDone but emit different side effects.
-        stateBuilder.on<FlowEvent.ForEvent> { event ->
-            buildTryTransition(stateBuilder, this, event)
+        // CancelEvent and FailureEvent both end in FlowDone but emit different side effects.
+        stateBuilder.on<FlowEvent.CancelEvent> { event ->
+            buildCancelTransition(stateBuilder, this, event)
         }
 
-        stateBuilder.on<FlowEvent.IfEvent> { event ->
-            buildElseTransition(stateBuilder, this, event)
+        stateBuilder.on<FlowEvent.FailureEvent> { event ->
+            buildFatalTransition(stateBuilder, this, event)
         }
     }
 
     /**
      * transitionTo is a member of the state definition builder, so with(stateBuilder) is needed to
-     * call it. Nothing from the BreakEvent is used.
+     * call it. Nothing from the VerdictEvent is used.
      */
-    fun buildBreakTransition(
-        stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.FlowStateBuilderState>,
-        state: FlowState.FlowStateBuilderState,
-        @Suppress("UNUSED_PARAMETER") event: FlowEvent.BreakEvent
-    ) = with(stateBuilder) { state.transitionTo(FlowState.FlowBreakState, FlowTransition.BreakTransition) }
+    fun buildVerdictTransition(
+        stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.AwaitingVerdict>,
+        state: FlowState.AwaitingVerdict,
+        @Suppress("UNUSED_PARAMETER") event: FlowEvent.VerdictEvent
+    ) = with(stateBuilder) { state.transitionTo(FlowState.VerdictReceived, FlowTransition.DeliverVerdict) }
 
     /**
-     * The event's payload is handed on inside the TryTransition side effect.
+     * The event's payload is handed on inside the ReportCancel side effect.
      */
-    fun buildTryTransition(
-        stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.FlowStateBuilderState>,
-        state: FlowState.FlowStateBuilderState,
-        event: FlowEvent.ForEvent
-    ) = with(stateBuilder) { state.transitionTo(FlowState.FlowDone, FlowTransition.TryTransition(event.payload())) }
+    fun buildCancelTransition(
+        stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.AwaitingVerdict>,
+        state: FlowState.AwaitingVerdict,
+        event: FlowEvent.CancelEvent
+    ) = with(stateBuilder) { state.transitionTo(FlowState.FlowDone, FlowTransition.ReportCancel(event.payload())) }
 
     /**
-     * For an IfEvent this state emits ElseTransition, not IfTransition, carrying the event's
+     * For a FailureEvent this state emits Fatal, not RestartAndFail, carrying the event's
      * details.
      */
-    fun buildElseTransition(
-        stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.FlowStateBuilderState>,
-        state: FlowState.FlowStateBuilderState,
-        event: FlowEvent.IfEvent
-    ) = with(stateBuilder) { state.transitionTo(FlowState.FlowDone, FlowTransition.ElseTransition(event.details())) }
+    fun buildFatalTransition(
+        stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.AwaitingVerdict>,
+        state: FlowState.AwaitingVerdict,
+        event: FlowEvent.FailureEvent
+    ) = with(stateBuilder) { state.transitionTo(FlowState.FlowDone, FlowTransition.Fatal(event.details())) }
 }

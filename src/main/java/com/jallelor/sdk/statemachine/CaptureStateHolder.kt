@@ -64,64 +64,64 @@ class CaptureStateHolder internal constructor(
         data object Waiting : FlowState()
 
         /** Connected: the frames are checked and streamed. */
-        data object ByteState : FlowState()
+        data object Streaming : FlowState()
 
         /** Streamed: the server's verdict is awaited. */
-        data object FlowStateBuilderState : FlowState()
+        data object AwaitingVerdict : FlowState()
 
         /** The verdict is in; it is handed on once the stream has closed. */
-        data object FlowBreakState : FlowState()
+        data object VerdictReceived : FlowState()
 
         data object FlowDone : FlowState()
     }
 
     sealed class FlowEvent {
         /** The streamer started. */
-        data object PendingTransition : FlowEvent()
+        data object StreamerStarted : FlowEvent()
 
         class Connected(val connection: WebSocketConnection) : FlowEvent()
 
         /** The streamer failed with [error]. */
-        class TimeoutTransition(val error: Throwable) : FlowEvent()
+        class StreamerFailed(val error: Throwable) : FlowEvent()
 
         /** The streamer tries to connect again. */
         class RetryAttempt(val attempt: Int) : FlowEvent()
 
         /** The stream closed. */
-        data object RetryTransition : FlowEvent()
+        data object StreamerStopped : FlowEvent()
 
         /** The stream is closing. */
         data object Idle : FlowEvent()
 
-        /** The capture failed with [else]. */
-        open class IfEvent(val `else`: JalleLorException) : FlowEvent() {
-            fun details(): JalleLorException = `else`
+        /** The capture failed with [error]. */
+        open class FailureEvent(val error: JalleLorException) : FlowEvent() {
+            fun details(): JalleLorException = error
         }
 
-        class Failure(error: JalleLorException) : IfEvent(error)
+        class Failure(error: JalleLorException) : FailureEvent(error)
 
         /** The capture is cancelled by [source]. */
-        open class ForEvent(private val source: ClaimSource) : FlowEvent() {
+        open class CancelEvent(private val source: ClaimSource) : FlowEvent() {
             fun payload(): ClaimSource = source
         }
 
-        class Cancel(source: ClaimSource) : ForEvent(source)
+        class Cancel(source: ClaimSource) : CancelEvent(source)
 
         /** The capture screen went away. */
-        data object ResetTransition : ForEvent(ClaimSource.USER)
+        data object ScreenClosed : CancelEvent(ClaimSource.USER)
 
         /** The face is in place: stream the frames (again, from the first). */
-        open class ByteEvent : FlowEvent()
+        open class StreamFrames : FlowEvent()
 
-        data object CaptureResetCommand : ByteEvent()
+        data object CaptureResetCommand : StreamFrames()
 
         /** The server has [progress] (0 to 1) of what it needs; at 1 the stream is complete. */
-        open class ElseEvent(val progress: Double) : FlowEvent()
+        open class ProgressEvent(val progress: Double) : FlowEvent()
 
-        data object CaptureStopCommand : ElseEvent(1.0)
+        data object CaptureStopCommand : ProgressEvent(1.0)
 
         /** The server's verdict. */
-        class BreakEvent(private val verdict: Verdict) : FlowEvent() {
+        class VerdictEvent(private val verdict: Verdict) : FlowEvent() {
             fun payload(): Verdict = verdict
 
             class Verdict(private val passed: Boolean, private val reason: String) {
@@ -131,8 +131,8 @@ class CaptureStateHolder internal constructor(
     }
 
     sealed class FlowTransition {
-        data object Goto : FlowTransition()
-        data object BreakTransition : FlowTransition()
+        data object Start : FlowTransition()
+        data object DeliverVerdict : FlowTransition()
         data object Release : FlowTransition()
         data object Connect : FlowTransition()
         data object Stream : FlowTransition()
@@ -142,11 +142,11 @@ class CaptureStateHolder internal constructor(
         class Update(val progress: Double) : FlowTransition()
         class Retry(val attempt: Int) : FlowTransition()
 
-        class ElseTransition(private val error: JalleLorException) : FlowTransition() {
+        class Fatal(private val error: JalleLorException) : FlowTransition() {
             fun error(): JalleLorException = error
         }
 
-        class IfTransition(private val error: JalleLorException) : FlowTransition() {
+        class RestartAndFail(private val error: JalleLorException) : FlowTransition() {
             fun error(): JalleLorException = error
         }
 
@@ -154,7 +154,7 @@ class CaptureStateHolder internal constructor(
             fun error(): JalleLorException = error
         }
 
-        class TryTransition(private val source: ClaimSource) : FlowTransition() {
+        class ReportCancel(private val source: ClaimSource) : FlowTransition() {
             fun claimSource(): ClaimSource = source
         }
 
@@ -177,31 +177,31 @@ class CaptureStateHolder internal constructor(
     private var progress = 0.0
     private var received = 0L
     private var cancelled = false
-    /** Emit's signal that the verdict may be handed on; kept, so a later handleBreak still sees it. */
+    /** Emit's signal that the verdict may be handed on; kept, so a later deliverVerdict still sees it. */
     private val streamClosed = MutableSharedFlow<Unit>(replay = 1)
 
     val stateMachine: StateMachine<FlowState, FlowEvent, FlowTransition> = StateMachine.create {
         initialState(FlowState.Active)
-        state<FlowState.Active>(StateGraphConfigurer)
+        state<FlowState.Active>(ActiveStateConfigurer)
         state<FlowState.Waiting> {
             on<FlowEvent.Connected> {
                 connection = it.connection
-                transitionTo(FlowState.ByteState, FlowTransition.Connect)
+                transitionTo(FlowState.Streaming, FlowTransition.Connect)
             }
             on<FlowEvent.RetryAttempt> { dontTransition(FlowTransition.Retry(it.attempt)) }
-            on(any(FlowEvent.ForEvent::class.java), ForEventHandler(this))
-            on(any(FlowEvent.IfEvent::class.java), IfEventHandler(this))
-            on(any(FlowEvent.TimeoutTransition::class.java), TimeoutHandler(this))
+            on(any(FlowEvent.CancelEvent::class.java), CancelHandler(this))
+            on(any(FlowEvent.FailureEvent::class.java), FailureHandler(this))
+            on(any(FlowEvent.StreamerFailed::class.java), StreamerFailedHandler(this))
         }
-        state<FlowState.ByteState>(StateDefinitionConfigurer)
-        state<FlowState.FlowStateBuilderState>(TransitionRegistrar)
-        state<FlowState.FlowBreakState> {
-            on(any(FlowEvent.IfEvent::class.java), IfTransitionHandler(this))
+        state<FlowState.Streaming>(StreamingStateConfigurer)
+        state<FlowState.AwaitingVerdict>(AwaitingVerdictConfigurer)
+        state<FlowState.VerdictReceived> {
+            on(any(FlowEvent.FailureEvent::class.java), VerdictFailureHandler(this))
             on<FlowEvent.Idle> { dontTransition(FlowTransition.Release) }
-            on<FlowEvent.RetryTransition> { transitionTo(FlowState.FlowDone, FlowTransition.Emit) }
-            on<FlowEvent.TimeoutTransition> { transitionTo(FlowState.FlowDone, FlowTransition.Emit) }
+            on<FlowEvent.StreamerStopped> { transitionTo(FlowState.FlowDone, FlowTransition.Emit) }
+            on<FlowEvent.StreamerFailed> { transitionTo(FlowState.FlowDone, FlowTransition.Emit) }
         }
-        state<FlowState.FlowDone>(ElseStateConfigurer)
+        state<FlowState.FlowDone>(DoneStateConfigurer)
         onTransition(TransitionHandler(this, this@CaptureStateHolder, dispatcher))
     }
 
@@ -228,7 +228,7 @@ class CaptureStateHolder internal constructor(
     internal fun controller(): Controller = captureController
 
     /** The server's progress, 0 to 1. */
-    internal fun currentCase(): Double = progress
+    internal fun currentProgress(): Double = progress
 
     /**
      * A message from the server: acknowledged, then read as its progress or its verdict.
@@ -239,10 +239,10 @@ class CaptureStateHolder internal constructor(
         connection?.send(ProtoJsonConverter.buildAckMessage(received, message.ackId).toByteArray())
         val data = ProtoJsonConverter.structToJson(message.data.structValue)
         if (data.has("passed")) {
-            val verdict = FlowEvent.BreakEvent.Verdict(data.getBoolean("passed"), data.optString("reason"))
-            stateMachine.transition(FlowEvent.BreakEvent(verdict))
+            val verdict = FlowEvent.VerdictEvent.Verdict(data.getBoolean("passed"), data.optString("reason"))
+            stateMachine.transition(FlowEvent.VerdictEvent(verdict))
         } else if (data.has("progress")) {
-            stateMachine.transition(FlowEvent.ElseEvent(data.getDouble("progress")))
+            stateMachine.transition(FlowEvent.ProgressEvent(data.getDouble("progress")))
         }
     }
 
@@ -274,7 +274,7 @@ class CaptureStateHolder internal constructor(
     }
 
     /** Waits for the stream to close, then hands the verdict of [event] on. */
-    internal suspend fun handleBreak(event: FlowEvent) {
+    internal suspend fun deliverVerdict(event: FlowEvent) {
         streamClosed.take(1).collect(FlowEmitter(this, event))
     }
 

@@ -5,7 +5,7 @@ import com.tinder.StateMachine
 /**
  * Configures the [CaptureStateHolder.FlowState.FlowDone] state; no transitions are registered for it.
  */
-internal object ElseStateConfigurer :
+internal object DoneStateConfigurer :
     (StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.FlowDone>) -> Unit {
     // Counters that steer the branches below.
     private var stateSlot = 0
@@ -28,7 +28,7 @@ internal object ElseStateConfigurer :
         // (a xor b) + ((a and b) shl 1) equals a + b. So 111 + 99 = 210, and 210 % 128 = 82.
         val next = (stateIndex xor 99) + ((stateIndex and 99) shl 1)
         stateSlot = next % 128
-        this.configureElse(stateBuilder)
+        this.configureDone(stateBuilder)
         val current = stateSlot
         // mixed is current + 57. A current of 82 gives 139, so stateIndex becomes 11 and reqCall
         // is 0.
@@ -40,7 +40,7 @@ internal object ElseStateConfigurer :
         }
     }
 
-    fun configureElse(
+    fun configureDone(
         stateBuilder: StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.FlowDone>
     ) {
         val masked = stateSlot and 9

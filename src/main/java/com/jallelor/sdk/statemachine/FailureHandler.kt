@@ -1,7 +1,7 @@
 package com.jallelor.sdk.statemachine
 
 import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowEvent
-import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowEvent.IfEvent
+import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowEvent.FailureEvent
 import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowState
 import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowTransition
 import com.tinder.StateMachine.Graph.State.TransitionTo
@@ -10,10 +10,10 @@ import com.tinder.StateMachine.GraphBuilder
 /**
  * A failure once the streamer runs ends the flow in FlowDone with Fail, carrying the error.
  */
-internal class IfEventHandler<S : FlowState>(
+internal class FailureHandler<S : FlowState>(
     private val stateBuilder: GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<S>
-) : (S, IfEvent) -> TransitionTo<FlowState, FlowTransition> {
+) : (S, FailureEvent) -> TransitionTo<FlowState, FlowTransition> {
 
-    override fun invoke(from: S, event: IfEvent): TransitionTo<FlowState, FlowTransition> =
+    override fun invoke(from: S, event: FailureEvent): TransitionTo<FlowState, FlowTransition> =
         with(stateBuilder) { from.transitionTo(FlowState.FlowDone, FlowTransition.Fail(event.details())) }
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * [FlowCollector] that, on each emitted value, hands the payload of its
- * [CaptureStateHolder.FlowEvent.BreakEvent] to the handler of the owning [CaptureStateHolder].
+ * [CaptureStateHolder.FlowEvent.VerdictEvent] to the handler of the owning [CaptureStateHolder].
  */
 class FlowEmitter(
     private val owner: CaptureStateHolder,
@@ -24,11 +24,11 @@ class FlowEmitter(
         val next = (sum and 0.inv()) + (sum or -1)
         s_stateSlot = next % 128
         if ((if ((next % 2) != 0) 0 else 1) != 0) {
-            // The cast throws ClassCastException unless event is a BreakEvent.
-            CaptureStateHolder.handlerOf(owner).handle((event as CaptureStateHolder.FlowEvent.BreakEvent).payload().value())
+            // The cast throws ClassCastException unless event is a VerdictEvent.
+            CaptureStateHolder.handlerOf(owner).handle((event as CaptureStateHolder.FlowEvent.VerdictEvent).payload().value())
             return
         }
-        CaptureStateHolder.handlerOf(owner).handle((event as CaptureStateHolder.FlowEvent.BreakEvent).payload().value())
+        CaptureStateHolder.handlerOf(owner).handle((event as CaptureStateHolder.FlowEvent.VerdictEvent).payload().value())
         throw NullPointerException()
     }
 }

@@ -26,11 +26,11 @@ internal class StateTransitionAction(
                 machine.claimOnce(pendingState.claimSource())
                 machine.claim(pendingState.claimSource())
             }
-            is FlowTransition.TryTransition -> machine.claim(pendingState.claimSource())
+            is FlowTransition.ReportCancel -> machine.claim(pendingState.claimSource())
             is FlowTransition.Emit -> machine.emitVoid(pendingState)
 
             is FlowTransition.Retry -> machine.retry(pendingState)
-            is FlowTransition.BreakTransition -> machine.handleBreak(transition.event)
+            is FlowTransition.DeliverVerdict -> machine.deliverVerdict(transition.event)
             is FlowTransition.Reset -> {
                 // The restart runs before both claims, so they act on the restarted holder.
                 machine.restart()
@@ -43,20 +43,20 @@ internal class StateTransitionAction(
                 machine.reportFailure(pendingState.error())
                 machine.reportFatal(pendingState.error())
             }
-            is FlowTransition.IfTransition -> {
+            is FlowTransition.RestartAndFail -> {
                 // Like Fail, but the holder is restarted before either report.
                 machine.restart()
                 machine.reportFailure(pendingState.error())
                 machine.reportFatal(pendingState.error())
             }
-            is FlowTransition.ElseTransition -> machine.reportFatal(pendingState.error())
+            is FlowTransition.Fatal -> machine.reportFatal(pendingState.error())
 
             is FlowTransition.Release -> machine.controller().release()
             is FlowTransition.Connect -> {
                 // Connected is emitted as an event type before the public state and progress.
                 machine.emitEventType(EventType.Connected)
                 machine.flows().state.emit(JalleLorState.Connected)
-                machine.flows().publicEvents.emit(PublicEvent.Progress(machine.currentCase()))
+                machine.flows().publicEvents.emit(PublicEvent.Progress(machine.currentProgress()))
             }
 
             is FlowTransition.Stream -> {
@@ -65,7 +65,7 @@ internal class StateTransitionAction(
                 machine.startStreaming()
             }
             is FlowTransition.Finish -> machine.emitEventType(EventType.Streamed)
-            is FlowTransition.Goto -> machine.flows().publicEvents.emit(PublicEvent.Start)
+            is FlowTransition.Start -> machine.flows().publicEvents.emit(PublicEvent.Start)
         }
     }
 }

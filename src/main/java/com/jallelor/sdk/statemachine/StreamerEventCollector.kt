@@ -38,7 +38,7 @@ internal class StreamerEventCollector(
             // state machine.
             val flowEvent: FlowEvent?
             if (value is NativeEvent.StreamerStarted) {
-                flowEvent = FlowEvent.PendingTransition
+                flowEvent = FlowEvent.StreamerStarted
                 val current = phase
                 val next = ((current or 0x45) shl 1) - (current xor 0x45)
                 cursor = next % 128
@@ -49,7 +49,7 @@ internal class StreamerEventCollector(
                 // Adding the XOR to the shifted AND of the carry yields cursor + 0x11.
                 val next = (mixed xor carry) + ((carry and mixed) shl 1)
                 phase = next % 128
-                flowEvent = FlowEvent.RetryTransition
+                flowEvent = FlowEvent.StreamerStopped
                 val after = phase + 31
                 cursor = after % 128
             } else if (value is NativeEvent.StreamerConnected) {
@@ -58,7 +58,7 @@ internal class StreamerEventCollector(
                 val next = ((current and 0x75.inv()) or (current.inv() and 0x75)) - ((current and 0x75) shl 1).inv() - 1
                 cursor = next % 128
             } else if (value is NativeEvent.StreamerFailed) {
-                flowEvent = FlowEvent.TimeoutTransition(value.error)
+                flowEvent = FlowEvent.StreamerFailed(value.error)
                 val current = phase
                 val left = ((current xor 0x69) or (current and 0x69)) shl 1
                 val right = -((current.inv() and 0x69) or (current and 0x69.inv()))

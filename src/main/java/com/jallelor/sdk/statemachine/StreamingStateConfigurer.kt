@@ -3,14 +3,14 @@ package com.jallelor.sdk.statemachine
 import com.tinder.StateMachine
 
 /**
- * Registers the event transitions of the [CaptureStateHolder.FlowState.ByteState] state:
- *   - on(ElseEvent)         -> [ElseEventHandler]
- *   - on(ByteEvent)         -> [ByteEventHandler]
- *   - on(ForEvent)          -> [ForEventHandler]
- *   - on(IfEvent)           -> [IfEventHandler]
- *   - on(TimeoutTransition) -> [TimeoutHandler]
+ * Registers the event transitions of the [CaptureStateHolder.FlowState.Streaming] state:
+ *   - on(ProgressEvent)  -> [ProgressHandler]
+ *   - on(StreamFrames)   -> [StreamFramesHandler]
+ *   - on(CancelEvent)    -> [CancelHandler]
+ *   - on(FailureEvent)   -> [FailureHandler]
+ *   - on(StreamerFailed) -> [StreamerFailedHandler]
  */
-internal object StateDefinitionConfigurer : (StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.ByteState>) -> Unit {
+internal object StreamingStateConfigurer : (StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.Streaming>) -> Unit {
     // Counters that steer the branches below.
     private var stateSlot = 0
     private var stateIndex = 1
@@ -24,7 +24,7 @@ internal object StateDefinitionConfigurer : (StateMachine.GraphBuilder<CaptureSt
     }
 
     override fun invoke(
-        stateBuilder: StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.ByteState>
+        stateBuilder: StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.Streaming>
     ) {
         val next = stateSlot + 54 - 1
         stateIndex = next % 128
@@ -33,7 +33,7 @@ internal object StateDefinitionConfigurer : (StateMachine.GraphBuilder<CaptureSt
         val flag = if ((next % 2) == 0) 6 else 0
         // Transitions are registered before flag is checked, so they are in place even when the
         // throw follows.
-        this.configureTry(stateBuilder)
+        this.configureStreaming(stateBuilder)
         if (flag != 6) {
             val step = stateIndex + 52
             // step.inv() + 2 * step equals step - 1, so mixed is stateIndex + 51. A stateIndex of
@@ -45,27 +45,27 @@ internal object StateDefinitionConfigurer : (StateMachine.GraphBuilder<CaptureSt
         throw NullPointerException()
     }
 
-    fun configureTry(
-        stateBuilder: StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.ByteState>
+    fun configureStreaming(
+        stateBuilder: StateMachine.GraphBuilder<CaptureStateHolder.FlowState, CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowTransition>.StateDefinitionBuilder<CaptureStateHolder.FlowState.Streaming>
     ) {
-        val elseHandler = ElseEventHandler(stateBuilder)
-        val elseMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.ElseEvent>(CaptureStateHolder.FlowEvent.ElseEvent::class.java)
-        stateBuilder.on(elseMatcher, elseHandler)
+        val progressHandler = ProgressHandler(stateBuilder)
+        val progressMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.ProgressEvent>(CaptureStateHolder.FlowEvent.ProgressEvent::class.java)
+        stateBuilder.on(progressMatcher, progressHandler)
 
-        val byteHandler = ByteEventHandler(stateBuilder)
-        val byteMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.ByteEvent>(CaptureStateHolder.FlowEvent.ByteEvent::class.java)
-        stateBuilder.on(byteMatcher, byteHandler)
+        val framesHandler = StreamFramesHandler(stateBuilder)
+        val framesMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.StreamFrames>(CaptureStateHolder.FlowEvent.StreamFrames::class.java)
+        stateBuilder.on(framesMatcher, framesHandler)
 
-        val forHandler = ForEventHandler(stateBuilder)
-        val forMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.ForEvent>(CaptureStateHolder.FlowEvent.ForEvent::class.java)
-        stateBuilder.on(forMatcher, forHandler)
+        val cancelHandler = CancelHandler(stateBuilder)
+        val cancelMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.CancelEvent>(CaptureStateHolder.FlowEvent.CancelEvent::class.java)
+        stateBuilder.on(cancelMatcher, cancelHandler)
 
-        val ifHandler = IfEventHandler(stateBuilder)
-        val ifMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.IfEvent>(CaptureStateHolder.FlowEvent.IfEvent::class.java)
-        stateBuilder.on(ifMatcher, ifHandler)
+        val failureHandler = FailureHandler(stateBuilder)
+        val failureMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.FailureEvent>(CaptureStateHolder.FlowEvent.FailureEvent::class.java)
+        stateBuilder.on(failureMatcher, failureHandler)
 
-        val timeoutHandler = TimeoutHandler(stateBuilder)
-        val timeoutMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.TimeoutTransition>(CaptureStateHolder.FlowEvent.TimeoutTransition::class.java)
+        val timeoutHandler = StreamerFailedHandler(stateBuilder)
+        val timeoutMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.StreamerFailed>(CaptureStateHolder.FlowEvent.StreamerFailed::class.java)
         stateBuilder.on(timeoutMatcher, timeoutHandler)
         // This leaves stateSlot at stateIndex + 1, which is even while stateIndex is odd. Invoke
         // overwrites it afterwards.

@@ -6,24 +6,24 @@ import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowTransition
 import com.tinder.StateMachine
 
 /**
- * Handles a [FlowEvent.IfEvent] in [FlowState.FlowBreakState] by finishing the flow in [FlowState.FlowDone].
+ * Handles a [FlowEvent.FailureEvent] in [FlowState.VerdictReceived] by finishing the flow in [FlowState.FlowDone].
  */
-internal class IfTransitionHandler(
-    private val stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.FlowBreakState>
-) : (FlowState.FlowBreakState, FlowEvent.IfEvent) -> StateMachine.Graph.State.TransitionTo<FlowState, FlowTransition> {
+internal class VerdictFailureHandler(
+    private val stateBuilder: StateMachine.GraphBuilder<FlowState, FlowEvent, FlowTransition>.StateDefinitionBuilder<FlowState.VerdictReceived>
+) : (FlowState.VerdictReceived, FlowEvent.FailureEvent) -> StateMachine.Graph.State.TransitionTo<FlowState, FlowTransition> {
 
     /**
-     * Same shape as a transition handler, so an instance can act as the IfEvent handler of
-     * FlowBreakState.
+     * Same shape as a transition handler, so an instance can act as the FailureEvent handler of
+     * VerdictReceived.
      */
-    override fun invoke(state: FlowState.FlowBreakState, event: FlowEvent.IfEvent) =
-        buildIfTransition(state, event)
+    override fun invoke(state: FlowState.VerdictReceived, event: FlowEvent.FailureEvent) =
+        buildFailureTransition(state, event)
 
     /**
-     * Unlike FlowStateBuilderState, this emits IfTransition for the same event details.
+     * Unlike AwaitingVerdict, this emits RestartAndFail for the same event details.
      */
-    fun buildIfTransition(
-        state: FlowState.FlowBreakState,
-        event: FlowEvent.IfEvent
-    ) = with(stateBuilder) { state.transitionTo(FlowState.FlowDone, FlowTransition.IfTransition(event.details())) }
+    fun buildFailureTransition(
+        state: FlowState.VerdictReceived,
+        event: FlowEvent.FailureEvent
+    ) = with(stateBuilder) { state.transitionTo(FlowState.FlowDone, FlowTransition.RestartAndFail(event.details())) }
 }

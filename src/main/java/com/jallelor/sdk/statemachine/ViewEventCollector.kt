@@ -39,10 +39,10 @@ internal class ViewEventCollector(
             val next = (current and 0x3f) - (current or 0x3f).inv() - 1
             phase = next % 128
             if (next % 2 != 0) {
-                presenter.stateMachine.transition(FlowEvent.ResetTransition)
+                presenter.stateMachine.transition(FlowEvent.ScreenClosed)
                 throw NullPointerException()
             }
-            presenter.stateMachine.transition(FlowEvent.ResetTransition)
+            presenter.stateMachine.transition(FlowEvent.ScreenClosed)
         } else if (value is ViewEvent.ViewCancelled) {
             presenter.stateMachine.transition(FlowEvent.Cancel(ClaimSource.USER))
             val current = cursor

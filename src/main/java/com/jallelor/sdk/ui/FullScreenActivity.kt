@@ -80,7 +80,7 @@ class FullScreenActivity : Activity(), CaptureStateHolder.Controller {
     private val captureCallback = object : ResultCallback {
         override fun onStart() {
             faceCapture?.setActive(true)
-            transition(FlowEvent.ByteEvent())
+            transition(FlowEvent.StreamFrames())
         }
 
         override fun onRetry() {
@@ -159,7 +159,7 @@ class FullScreenActivity : Activity(), CaptureStateHolder.Controller {
         if (frames.subscriptionCount.value > 0) {
             frames.emit(ByteArrayOutputStream().also { picture.compress(Bitmap.CompressFormat.JPEG, 80, it) }.toByteArray())
         }
-        if (result?.feedback != FaceFeedback.READY) streaming = false else if (!streaming) transition(FlowEvent.ByteEvent())
+        if (result?.feedback != FaceFeedback.READY) streaming = false else if (!streaming) transition(FlowEvent.StreamFrames())
     }
 
     /** Hands [event] to the state machine on the holder's thread; [streaming] tells whether it took it. */
