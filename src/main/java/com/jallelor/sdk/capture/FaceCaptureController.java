@@ -21,7 +21,7 @@ public class FaceCaptureController implements FaceCapture {
     private static int flowSeed = 1;
     private static int flowState;
     private final CaptureData cameraType;
-    private final com.jallelor.sdk.capture.FrameProcessor frameProcessor;
+    private final FrameProcessor frameProcessor;
     private final ResultCallback callback;
     /**
      * Stays 0 until setActive runs on CAMERA1, so elapsed time before then is the full
@@ -40,14 +40,14 @@ public class FaceCaptureController implements FaceCapture {
      */
     private boolean pendingRetry = false;
 
-    public FaceCaptureController(Context context, CaptureData cameraType, CaptureSettings settings, ResultCallback callback, com.jallelor.sdk.cameray.CameraConfig cameraConfig) {
-        this.frameProcessor = new com.jallelor.sdk.capture.FrameProcessor(context, settings, cameraConfig);
+    public FaceCaptureController(Context context, CaptureData cameraType, CaptureSettings settings, ResultCallback callback, CameraConfig cameraConfig) {
+        this.frameProcessor = new FrameProcessor(context, settings, cameraConfig);
         this.cameraType = cameraType;
         this.callback = callback;
     }
 
     @Override // com.jallelor.sdk.capture.FaceCapture
-    public final void processFrame(com.jallelor.sdk.cameray.CameraFrame frame) {
+    public final void processFrame(CameraFrame frame) {
         int i = flowSeed;
         int i1 = i & 0x43;
         int i2 = ((i | 0x43) & ~i1) + (i1 << 1);
@@ -63,12 +63,12 @@ public class FaceCaptureController implements FaceCapture {
     }
 
     @Override // com.jallelor.sdk.capture.FaceCapture
-    public final void setThreshold(float f) {
+    public final void setThreshold(float threshold) {
         int i = flowSeed + 48;
         int i1 = ((i | (-1)) << 1) - ~i;
         flowState = i1 % 128;
         int i2 = i1 % 2;
-        this.frameProcessor.setThreshold(f);
+        this.frameProcessor.setThreshold(threshold);
         int i3 = flowSeed;
         int i4 = ((i3 | 0x4a) << 1) - (i3 ^ 0x4a) + 0 - 1;
         flowState = i4 % 128;
@@ -90,7 +90,7 @@ public class FaceCaptureController implements FaceCapture {
             int i7 = (i5 & i6) + (i5 | i6);
             flowState = i7 % 128;
             if ((i7 % 2 != 0 ? 1 : i2) != 1) {
-                CaptureResult tryCapture = tryCapture(bitmap, feature);
+                CaptureResult result = tryCapture(bitmap, feature);
                 int i8 = flowSeed;
                 int i9 = i8 & 0x7d;
                 int i10 = (i8 ^ 0x7d | i9) << 1;
@@ -98,17 +98,17 @@ public class FaceCaptureController implements FaceCapture {
                 int i12 = (i10 ^ i11) + ((i11 & i10) << 1);
                 flowState = i12 % 128;
                 int i13 = i12 % 2;
-                return tryCapture;
+                return result;
             }
             tryCapture(bitmap, feature);
             throw null;
         }
-        CaptureResult cropAndEvaluate = cropAndEvaluate(bitmap, feature);
+        CaptureResult result = cropAndEvaluate(bitmap, feature);
         int i3 = flowSeed;
         int i4 = (i3 ^ 0x31) + ((i3 & 0x31) << 1);
         flowState = i4 % 128;
         int i5 = i4 % 2;
-        return cropAndEvaluate;
+        return result;
     }
 
     /**
@@ -143,24 +143,25 @@ public class FaceCaptureController implements FaceCapture {
             RectF rectF = feature.getBounds();
             // Horizontal inset is 30% of the bounds width and vertical inset is 20% of the height,
             // each truncated to int.
-            int i4 = (int) ((rectF.right - rectF.left) * 0.6 / 2.0);
-            int i5 = (int) ((rectF.bottom - rectF.top) * 0.4 / 2.0);
-            int i6 = (int) rectF.left;
-            int i7 = -(-i4);
-            // The top offset adds the vertical inset i5.
-            int i8 = (int) rectF.top - (~i5 & ~0 | i5 & 0) - 0 - 1;
-            int i9 = (int) (rectF.right - rectF.left);
-            int i10 = -(i4 * 2);
-            int i11 = ~i10 & i9 | ~i9 & i10;
-            int i12 = -(-((i10 & i9) << 1));
-            // Crop is x = left + i4, y = top + i5, width = w - 2*i4, height = h - 2*i5. For bounds
-            // (100,50)-(300,350): w=200, h=300, i4=60, i5=60, giving x=160, y=110, 80x180.
-            int i13 = (int) (rectF.bottom - rectF.top);
-            int i14 = -(i5 * 2);
+            int insetX = (int) ((rectF.right - rectF.left) * 0.6 / 2.0);
+            int insetY = (int) ((rectF.bottom - rectF.top) * 0.4 / 2.0);
+            int left = (int) rectF.left;
+            int i7 = -(-insetX);
+            // The top offset adds the vertical inset insetY.
+            int cropTop = (int) rectF.top - (~insetY & ~0 | insetY & 0) - 0 - 1;
+            int boundsWidth = (int) (rectF.right - rectF.left);
+            int i10 = -(insetX * 2);
+            int i11 = ~i10 & boundsWidth | ~boundsWidth & i10;
+            int i12 = -(-((i10 & boundsWidth) << 1));
+            // Crop is x = left + insetX, y = top + insetY, width = w - 2*insetX, height = h -
+            // 2*insetY. For bounds (100,50)-(300,350): w=200, h=300, insetX=60, insetY=60, giving
+            // x=160, y=110, 80x180.
+            int boundsHeight = (int) (rectF.bottom - rectF.top);
+            int i14 = -(insetY * 2);
             int i15 = -(~i14 & ~0 | i14 & 0);
             // Crop the central part of the face bounds
-            Bitmap cropped = this.croppedBitmap = ImageCropper.crop(bitmap, ((i6 | i7) << 1) - (i6 ^ i7), i8, (i11 & i12) + (i12 | i11),
-                    (i13 ^ i15) + ((i13 & i15) << 1) - 1);
+            Bitmap cropped = this.croppedBitmap = ImageCropper.crop(bitmap, ((left | i7) << 1) - (left ^ i7), cropTop, (i11 & i12) + (i12 | i11),
+                    (boundsHeight ^ i15) + ((boundsHeight & i15) << 1) - 1);
             FrameImage frameImage = new FrameImage(cropped);
             // Face data and image are set together from the same feature, so the processor sees a
             // matching pair.
@@ -175,8 +176,8 @@ public class FaceCaptureController implements FaceCapture {
         }
         // Status is computed even when no face is present. applyState then overwrites its valid
         // flag.
-        CaptureStatus updateStatus = this.frameProcessor.updateStatus(usesCamera1());
-        applyState(updateStatus);
+        CaptureStatus status = this.frameProcessor.updateStatus(usesCamera1());
+        applyState(status);
         FaceFeedback faceFeedback = FaceFeedback.READY;
         // Feedback priority is NO_FACE, then TOO_BRIGHT, then TOO_FAR, then TOO_CLOSE, otherwise
         // READY.
@@ -237,7 +238,7 @@ public class FaceCaptureController implements FaceCapture {
             int i12 = i11 % 2;
         }
         // The result carries the same status object whose valid flag applyState just set.
-        CaptureResult captureResult = new CaptureResult(faceFeedback, updateStatus);
+        CaptureResult captureResult = new CaptureResult(faceFeedback, status);
         int i4 = flowSeed;
         int i5 = (i4 ^ 0x5c) + ((i4 & 0x5c) << 1);
         int i6 = ((i5 | (-1)) << 1) - ~i5;
@@ -256,7 +257,7 @@ public class FaceCaptureController implements FaceCapture {
         flowState = i1 % 128;
         int i2 = i1 % 2;
         // Measured from the last setActive call, or from the epoch if setActive never ran.
-        long jCurrentTimeMillis = System.currentTimeMillis() - this.startTimeMillis;
+        long elapsedMillis = System.currentTimeMillis() - this.startTimeMillis;
         int i3 = this.isActive ? 13 : 38;
         int i4 = 37;
         if (i3 != 13) {
@@ -273,7 +274,7 @@ public class FaceCaptureController implements FaceCapture {
                         obj.hashCode();
                         throw null;
                     }
-                    if ((!this.pendingRetry ? 57 : 61) == 57 && (shouldStop(jCurrentTimeMillis) ? 1 : 0) != 1) {
+                    if ((!this.pendingRetry ? 57 : 61) == 57 && (shouldStop(elapsedMillis) ? 1 : 0) != 1) {
                         break notifyStart;
                     }
                 }
@@ -309,7 +310,7 @@ public class FaceCaptureController implements FaceCapture {
                     this.callback.onRetry();
                     int i7 = 19 / 0;
                 }
-            } else if ((!isTimedOut(jCurrentTimeMillis) ? 38 : i4) != 38) {
+            } else if ((!isTimedOut(elapsedMillis) ? 38 : i4) != 38) {
                 int i6 = flowSeed;
                 int i7 = i6 & 0x43;
                 int i8 = i6 ^ 0x43 | i7;
@@ -340,31 +341,31 @@ public class FaceCaptureController implements FaceCapture {
      * Delegates to checkTimeout. shouldStop uses isExpired instead, so the active and inactive
      * phases use separate limits.
      */
-    private boolean isTimedOut(long j) throws CaptureException {
+    private boolean isTimedOut(long elapsedMillis) throws CaptureException {
         int i = flowSeed;
         int i1 = (i & 0x23) + (i | 0x23);
         flowState = i1 % 128;
-        boolean z;
+        boolean timedOut;
         if ((i1 % 2 != 0 ? 29 : 22) != 22) {
-            z = this.frameProcessor.checkTimeout(j);
+            timedOut = this.frameProcessor.checkTimeout(elapsedMillis);
             int i2 = 71 / 0;
         } else {
-            z = this.frameProcessor.checkTimeout(j);
+            timedOut = this.frameProcessor.checkTimeout(elapsedMillis);
         }
-        return z;
+        return timedOut;
     }
 
-    private boolean shouldStop(long j) throws CaptureException {
+    private boolean shouldStop(long elapsedMillis) throws CaptureException {
         int i = flowSeed;
         int i1 = (i ^ 0x1e) + ((i & 0x1e) << 1) - 0 - 1;
         flowState = i1 % 128;
         int i2 = i1 % 2;
-        boolean zIsExpired = this.frameProcessor.isExpired(j);
+        boolean expired = this.frameProcessor.isExpired(elapsedMillis);
         int i3 = flowState;
         int i4 = (i3 & 0x69) - ~-(-(i3 | 0x69)) - 1;
         flowSeed = i4 % 128;
         if ((i4 % 2 == 0 ? 1 : 0) != 1) {
-            return zIsExpired;
+            return expired;
         }
         Object obj = null;
         obj.hashCode();
@@ -425,12 +426,12 @@ public class FaceCaptureController implements FaceCapture {
         int i1 = (i ^ 0x63) + ((i & 0x63) << 1);
         flowState = i1 % 128;
         int i2 = i1 % 2;
-        boolean z;
+        boolean valid;
         if ((this.cameraType != CaptureData.CAMERA1 ? 1 : 0) != 1) {
             int i3 = flowState + 119;
             flowSeed = i3 % 128;
             int i4 = i3 % 2;
-            z = true;
+            valid = true;
         } else {
             int i3 = flowSeed;
             int i4 = i3 & 0x47;
@@ -444,9 +445,9 @@ public class FaceCaptureController implements FaceCapture {
             int i11 = ((i9 | i10) << 1) - (i10 ^ i9);
             flowSeed = i11 % 128;
             int i12 = i11 % 2;
-            z = false;
+            valid = false;
         }
-        captureStatus.valid = z;
+        captureStatus.valid = valid;
         int i3 = flowSeed + 20 - 0 - 1;
         flowState = i3 % 128;
         if ((i3 % 2 != 0 ? 45 : 71) != 71) {
