@@ -62,9 +62,9 @@ public final class ViewTransform {
     /**
      * Casts before dividing so that a ratio such as 3/4 is not truncated to 0.
      */
-    public final void setScaleFromRatio(int i, int i2) {
+    public final void setScaleFromRatio(int numerator, int denominator) {
         slot = (guard + 123) % 128;
-        setScale(((float) i) / ((float) i2));
+        setScale(((float) numerator) / ((float) denominator));
         slot = (guard + 59) % 128;
     }
 
@@ -74,55 +74,55 @@ public final class ViewTransform {
      */
     public final void layoutFit(Rect rect, Size size) {
         slot = (guard + 73) % 128;
-        float width = ((float) size.getWidth()) / ((float) size.getHeight());
-        float screenWidth = ((float) getScreenWidth()) / ((float) getScreenHeight());
-        float width2;
-        float screenWidth2;
-        float screenHeight;
+        float frameRatio = ((float) size.getWidth()) / ((float) size.getHeight());
+        float screenRatio = ((float) getScreenWidth()) / ((float) getScreenHeight());
+        float zoom;
+        float offsetXTarget;
+        float offsetYTarget;
         // The frame is wider than the screen, so it is fitted to the screen width and leaves bands
         // above and below.
-        if (screenWidth < width) {
+        if (screenRatio < frameRatio) {
             // For example, a 1280x720 frame on a 1080x1920 screen fits as 1080x607.
-            Size size2 = new Size(getScreenWidth(), (int) (((float) getScreenWidth()) / width));
-            float width3 = ((float) rect.width()) / ((float) size.getWidth());
-            int scaledWidth = (int) (((float) size2.getWidth()) * width3);
+            Size fitted = new Size(getScreenWidth(), (int) (((float) getScreenWidth()) / frameRatio));
+            float widthShare = ((float) rect.width()) / ((float) size.getWidth());
+            int scaledWidth = (int) (((float) fitted.getWidth()) * widthShare);
             // The crop keeps the screen's aspect ratio. A 640-wide rect in that example gives 540
             // wide, so 540x960.
-            Size scaledSize = new Size(scaledWidth, (int) (scaledWidth / screenWidth));
+            Size scaledSize = new Size(scaledWidth, (int) (scaledWidth / screenRatio));
             // This is the zoom at which the crop fills the screen height, for example 1920/960 =
             // 2.0.
-            width2 = ((float) getScreenHeight()) / ((float) scaledSize.getHeight());
-            float left = ((float) rect.left) * ((((float) size2.getWidth()) * 1.0f) / ((float) size.getWidth()));
+            zoom = ((float) getScreenHeight()) / ((float) scaledSize.getHeight());
+            float left = ((float) rect.left) * ((((float) fitted.getWidth()) * 1.0f) / ((float) size.getWidth()));
             // The frame's y axis is flipped, so this is the gap from rect.bottom to the frame's
             // bottom edge, in fitted pixels.
-            float bottom = (size.getHeight() - rect.bottom) * ((((float) size2.getHeight()) * 1.0f) / ((float) size.getHeight()));
+            float bottom = (size.getHeight() - rect.bottom) * ((((float) fitted.getHeight()) * 1.0f) / ((float) size.getHeight()));
             // Half of this band lies below the fitted frame, which is why it is halved before the
             // bottom gap is added.
-            int marginY = getScreenHeight() - size2.getHeight();
-            screenWidth2 = computeOffset(left, (float) getScreenWidth(), width2);
-            screenHeight = computeOffset(marginY / 2.0f + bottom, (float) getScreenHeight(), width2);
+            int marginY = getScreenHeight() - fitted.getHeight();
+            offsetXTarget = computeOffset(left, (float) getScreenWidth(), zoom);
+            offsetYTarget = computeOffset(marginY / 2.0f + bottom, (float) getScreenHeight(), zoom);
             slot = (guard + 31) % 128;
         } else {
             // The frame is taller than or as wide as the screen, so it is fitted to the screen
             // height and centred horizontally.
-            Size size3 = new Size((int) (((float) getScreenHeight()) * width), getScreenHeight());
-            float height = ((float) rect.height()) / ((float) size.getHeight());
-            int scaledHeight = (int) (((float) size3.getHeight()) * height);
-            Size scaledSize = new Size((int) (scaledHeight * screenWidth), scaledHeight);
-            width2 = ((float) getScreenHeight()) / ((float) scaledSize.getHeight());
-            float left = ((float) rect.left) * ((((float) size3.getWidth()) * 1.0f) / ((float) size.getWidth()));
-            float bottom = (size.getHeight() - rect.bottom) * ((((float) size3.getHeight()) * 1.0f) / ((float) size.getHeight()));
-            int marginX = getScreenWidth() - size3.getWidth();
-            screenWidth2 = computeOffset(marginX / 2.0f + left, (float) getScreenWidth(), width2);
-            screenHeight = computeOffset(bottom, (float) getScreenHeight(), width2);
+            Size fitted = new Size((int) (((float) getScreenHeight()) * frameRatio), getScreenHeight());
+            float heightShare = ((float) rect.height()) / ((float) size.getHeight());
+            int scaledHeight = (int) (((float) fitted.getHeight()) * heightShare);
+            Size scaledSize = new Size((int) (scaledHeight * screenRatio), scaledHeight);
+            zoom = ((float) getScreenHeight()) / ((float) scaledSize.getHeight());
+            float left = ((float) rect.left) * ((((float) fitted.getWidth()) * 1.0f) / ((float) size.getWidth()));
+            float bottom = (size.getHeight() - rect.bottom) * ((((float) fitted.getHeight()) * 1.0f) / ((float) size.getHeight()));
+            int marginX = getScreenWidth() - fitted.getWidth();
+            offsetXTarget = computeOffset(marginX / 2.0f + left, (float) getScreenWidth(), zoom);
+            offsetYTarget = computeOffset(bottom, (float) getScreenHeight(), zoom);
             guard = (slot + 123) % 128;
         }
         // Scale and both offsets start from their current values, so a new layout continues
         // smoothly from the last one.
-        ValueAnimator createScaleAnimator = createScaleAnimator(scaleX, width2);
-        ValueAnimator createAnimator = createAnimator(offsetX, screenWidth2);
-        ValueAnimator createAnimator2 = createAnimator(offsetY, screenHeight);
-        createAnimator.addUpdateListener(new AnimatorUpdateListener() {
+        ValueAnimator scaleAnimator = createScaleAnimator(scaleX, zoom);
+        ValueAnimator offsetXAnimator = createAnimator(offsetX, offsetXTarget);
+        ValueAnimator offsetYAnimator = createAnimator(offsetY, offsetYTarget);
+        offsetXAnimator.addUpdateListener(new AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                 slot = (guard + 107) % 128;
@@ -130,7 +130,7 @@ public final class ViewTransform {
                 guard = (slot + 21) % 128;
             }
         });
-        createAnimator2.addUpdateListener(new AnimatorUpdateListener() {
+        offsetYAnimator.addUpdateListener(new AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                 guard = (slot + 25) % 128;
@@ -143,7 +143,7 @@ public final class ViewTransform {
             }
         });
         final AnimatorSet animatorSet = new AnimatorSet();
-        animatorSet.play(createScaleAnimator).with(createAnimator).with(createAnimator2);
+        animatorSet.play(scaleAnimator).with(offsetXAnimator).with(offsetYAnimator);
         // The set is started on the main looper because ValueAnimator needs a Looper thread, and
         // this method may run elsewhere.
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -157,11 +157,11 @@ public final class ViewTransform {
         slot = (guard + 71) % 128;
     }
 
-    private ValueAnimator createScaleAnimator(float f, float f2) {
+    private ValueAnimator createScaleAnimator(float from, float to) {
         guard = (slot + 101) % 128;
-        ValueAnimator ofFloat = ValueAnimator.ofFloat(new float[]{f, f2});
-        ofFloat.setDuration(400);
-        ofFloat.addUpdateListener(new AnimatorUpdateListener() {
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{from, to});
+        animator.setDuration(400);
+        animator.addUpdateListener(new AnimatorUpdateListener() {
             @Override
             public final void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int next = guard + 5;
@@ -174,21 +174,21 @@ public final class ViewTransform {
             }
         });
         slot = (guard + 61) % 128;
-        return ofFloat;
+        return animator;
     }
 
-    private static ValueAnimator createAnimator(float f, float f2) {
+    private static ValueAnimator createAnimator(float from, float to) {
         guard = (slot + 107) % 128;
-        ValueAnimator duration = ValueAnimator.ofFloat(new float[]{f, f2}).setDuration(400);
+        ValueAnimator animator = ValueAnimator.ofFloat(new float[]{from, to}).setDuration(400);
         guard = (slot + 29) % 128;
-        return duration;
+        return animator;
     }
 
-    private void setScale(float f) {
+    private void setScale(float scale) {
         int next = guard + 117;
         slot = next % 128;
-        scaleX = f;
-        scaleY = f;
+        scaleX = scale;
+        scaleY = scale;
         if (next % 2 == 0) {
             throw new NullPointerException();
         }
@@ -228,14 +228,14 @@ public final class ViewTransform {
     }
 
     /**
-     * Turns a pixel position f on an axis of length f2 into the offset used at zoom f3.
+     * Turns a pixel position on an axis of the given length into the offset used at the given zoom.
      */
-    private static float computeOffset(float f, float f2, float f3) {
+    private static float computeOffset(float position, float length, float zoom) {
         slot = (guard + 15) % 128;
         guard = (slot + 47) % 128;
-        // For example, f=270, f2=1080, f3=2 gives 0.25*2/1 = 0.5. At zoom 1 nothing is panned,
-        // so the offset is the centre, 0.5.
-        if (f3 == 1.0f) return 0.5f;
-        return ((f / f2) * f3) / (f3 - 1.0f);
+        // For example, position=270, length=1080, zoom=2 gives 0.25*2/1 = 0.5. At zoom 1 nothing is
+        // panned, so the offset is the centre, 0.5.
+        if (zoom == 1.0f) return 0.5f;
+        return ((position / length) * zoom) / (zoom - 1.0f);
     }
 }
