@@ -62,7 +62,7 @@ interface FlowProvider {
     val byteEvents: MutableSharedFlow<ByteEvent>
     val publicEvents: MutableSharedFlow<PublicEvent>
     val nativeEvents: MutableSharedFlow<NativeEvent>
-    val ifEvents: MutableSharedFlow<CameraEvent>
+    val cameraStatusEvents: MutableSharedFlow<CameraEvent>
     val newEvents: MutableSharedFlow<CameraEvent2>
     val cameraEvents: MutableSharedFlow<com.jallelor.sdk.camera.CameraEvent>
     val constEvents: MutableSharedFlow<ConstEvent>
@@ -72,7 +72,7 @@ interface FlowProvider {
     val forEvents: MutableSharedFlow<ForEvent>
     val thisDoEvents: MutableSharedFlow<ThisDoEvent>
     val thisNewEvents: MutableSharedFlow<ThisNewEvent>
-    val ifEventsB: MutableSharedFlow<SessionEvent>
+    val sessionEvents: MutableSharedFlow<SessionEvent>
     val defaultEvents: MutableSharedFlow<DefaultEvent>
     val throwsEvents: MutableSharedFlow<ThrowsEvent>
 }

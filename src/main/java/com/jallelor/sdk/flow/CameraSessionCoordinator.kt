@@ -38,11 +38,11 @@ class CameraSessionCoordinator internal constructor(
 	private val appContext: Context,
 	private val cameraStateFlow: MutableStateFlow<CameraState>,
 	private val previewSizeFlow: MutableStateFlow<Size>,
-	private val eventFlow: SharedFlow<CameraRequest>,
+	private val requestFlow: SharedFlow<CameraRequest>,
 	private val statusFlow: MutableSharedFlow<Status>,
 	private val commandFlow: MutableSharedFlow<CameraEvent>,
 	private val settingsProvider: SettingsProvider,
-	private val flashStateFlow: MutableStateFlow<CaptureData>,
+	private val captureDataFlow: MutableStateFlow<CaptureData>,
 	private val textureFlow: SharedFlow<SurfaceTexture>,
 	private val photoEventFlow: MutableSharedFlow<PhotoEvent>,
 	settings: CaptureSession.Options,
@@ -108,7 +108,7 @@ class CameraSessionCoordinator internal constructor(
 
 	init {
 		// Front facing asks only for FRONT. Otherwise EXTERNAL and BACK are passed, in that order.
-		val cameraType = if (settings.lensFacing == CaptureSession.Facing.FRONT) arrayOf(
+		val facings = if (settings.lensFacing == CaptureSession.Facing.FRONT) arrayOf(
 			CameraFacing.FRONT
 		) else arrayOf(CameraFacing.EXTERNAL, CameraFacing.BACK)
 
@@ -116,7 +116,7 @@ class CameraSessionCoordinator internal constructor(
 			environment,
 			this.cameraCallback,
 			ErrorHandler(environment),
-			*cameraType
+			*facings
 		).create(this.appContext, DeviceInfo.of(this.appContext))
 
 		val sizes: List<Size> = this.cameraController.supportedSizes
@@ -124,7 +124,7 @@ class CameraSessionCoordinator internal constructor(
 		this.settingsProvider.setCaptureData(this.cameraController.captureData)
 		// tryEmit on a MutableStateFlow always succeeds, so the initial values are set
 		// synchronously.
-		this.flashStateFlow.tryEmit(this.cameraController.captureData)
+		this.captureDataFlow.tryEmit(this.cameraController.captureData)
 		this.cameraStateFlow.tryEmit(this.cameraController.cameraState)
 
 		// Textures and requests are collected only after cameraController is assigned and the
@@ -136,7 +136,7 @@ class CameraSessionCoordinator internal constructor(
 			}
 		}
 		this.launch {
-			eventFlow.collect {
+			requestFlow.collect {
 				cameraController.handle(it)
 			}
 		}

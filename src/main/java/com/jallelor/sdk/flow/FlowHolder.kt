@@ -121,7 +121,7 @@ internal class FlowHolder(
     override val nativeEvents = MutableSharedFlow<NativeEvent>(
         extraBufferCapacity = 3, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    override val ifEvents = MutableSharedFlow<CameraEvent>(
+    override val cameraStatusEvents = MutableSharedFlow<CameraEvent>(
         extraBufferCapacity = 3, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     override val newEvents = MutableSharedFlow<CameraEvent2>(
@@ -151,7 +151,7 @@ internal class FlowHolder(
     override val thisNewEvents = MutableSharedFlow<ThisNewEvent>(
         extraBufferCapacity = 3, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
-    override val ifEventsB = MutableSharedFlow<SessionEvent>(
+    override val sessionEvents = MutableSharedFlow<SessionEvent>(
         extraBufferCapacity = 12, onBufferOverflow = BufferOverflow.DROP_OLDEST
     )
     /**

@@ -208,7 +208,7 @@ class CaptureStateHolder internal constructor(
     /** Hands the flows' events to the state machine until the holder stops. */
     fun start() {
         launch { flowHolder.byteEvents.collect(ByteEventCollector(this@CaptureStateHolder)) }
-        launch { flowHolder.ifEvents.collect(CameraEventCollector(this, this@CaptureStateHolder)) }
+        launch { flowHolder.cameraStatusEvents.collect(CameraEventCollector(this, this@CaptureStateHolder)) }
         launch { flowHolder.nativeEvents.collect(StreamerEventCollector(this, this@CaptureStateHolder)) }
         launch { flowHolder.previewSize.filterNotNull().collect(SizeEventCollector(this@CaptureStateHolder)) }
         launch { viewEvents.collect(ViewEventCollector(this, this@CaptureStateHolder)) }

@@ -105,7 +105,7 @@ class FullScreenActivity : Activity(), CaptureStateHolder.Controller {
         holder = CaptureStateHolder(applicationContext, flows, EventReporter(applicationContext), this, ::report, frames)
         camera = CameraSessionCoordinator(
             applicationContext, flows.cameraSession as MutableStateFlow<CameraState>,
-            flows.previewSize as MutableStateFlow<Size>, requests, flows.ifEvents, flows.cameraEvents, SettingsProvider(),
+            flows.previewSize as MutableStateFlow<Size>, requests, flows.cameraStatusEvents, flows.cameraEvents, SettingsProvider(),
             flows.captureInfo as MutableStateFlow<CaptureData>, MutableSharedFlow<SurfaceTexture>(), pictures,
             CaptureSession.Options(), Environment(),
         )
