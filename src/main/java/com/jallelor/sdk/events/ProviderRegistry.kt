@@ -1,99 +1,93 @@
 package com.jallelor.sdk.events
 
-import com.jallelor.sdk.metrics.CharItem
-import com.jallelor.sdk.metrics.DoItem
-import com.jallelor.sdk.metrics.ElseItem
-import com.jallelor.sdk.metrics.ForItem
-import com.jallelor.sdk.metrics.IfItem
-import com.jallelor.sdk.metrics.IntItem
+import com.jallelor.sdk.metrics.EncoderMetrics
+import com.jallelor.sdk.metrics.FrameMetrics
+import com.jallelor.sdk.metrics.FaceDetectorMetrics
+import com.jallelor.sdk.metrics.VideoStreamMetrics
+import com.jallelor.sdk.metrics.ConnectionMetrics
+import com.jallelor.sdk.metrics.SessionMetrics
 import com.jallelor.sdk.providers.MetricsProvider
-import com.jallelor.sdk.metrics.NewItem
+import com.jallelor.sdk.metrics.StreamingMetrics
 
 /**
  * Each registry creates one instance of every provider at construction, so repeated reads of an
  * item return the same object for the registry's lifetime.
  */
 class ProviderRegistry internal constructor() : MetricsProvider {
-    override val doItem: DoItem
+    override val frameMetrics: FrameMetrics
         get() {
-            return getDoProvider() as DoItem
+            return getFrameProvider()
         }
 
-    override val charItem: CharItem
+    override val encoderMetrics: EncoderMetrics
         get() {
-            return getCaseProvider() as CharItem
+            return getEncoderProvider()
         }
 
-    override val elseItem: ElseItem
+    override val faceDetectorMetrics: FaceDetectorMetrics
         get() {
-            return getElseProvider() as ElseItem
+            return getFaceDetectorProvider()
         }
 
-    // The for item comes from the int provider.
-    override val forItem: ForItem
+    override val videoStreamMetrics: VideoStreamMetrics
         get() {
-            // The cast is checked only at runtime; if IntProvider does not implement ForItem,
-            // reading this throws ClassCastException.
-            return getIntProvider() as ForItem
+            return getVideoStreamProvider()
         }
 
-    override val ifItem: IfItem
+    override val connectionMetrics: ConnectionMetrics
         get() {
-            return getIfProvider() as IfItem
+            return getConnectionProvider()
         }
 
-    // The int item comes from the for provider.
-    override val intItem: IntItem
+    override val sessionMetrics: SessionMetrics
         get() {
-            // The cast is checked only at runtime; if ForProvider does not implement IntItem,
-            // reading this throws ClassCastException.
-            return getForProvider() as IntItem
+            return getSessionProvider()
         }
 
-    override val newItem: NewItem
+    override val streamingMetrics: StreamingMetrics
         get() {
-            return getNewProvider() as NewItem
+            return getStreamingProvider()
         }
 
-    private val caseProvider = CaseProvider()
+    private val encoderProvider = EncoderProvider()
 
-    private val doProvider = DoProvider()
+    private val frameProvider = FrameProvider()
 
-    private val elseProvider = ElseProvider()
+    private val faceDetectorProvider = FaceDetectorProvider()
 
-    private val forProvider = ForProvider()
+    private val sessionProvider = SessionProvider()
 
-    private val ifProvider = IfProvider()
+    private val connectionProvider = ConnectionProvider()
 
-    private val intProvider = IntProvider()
+    private val videoStreamProvider = VideoStreamProvider()
 
-    private val newProvider = NewProvider()
+    private val streamingProvider = StreamingProvider()
 
-    private fun getIfProvider(): IfProvider {
-        return ifProvider
+    private fun getConnectionProvider(): ConnectionProvider {
+        return connectionProvider
     }
 
-    private fun getElseProvider(): ElseProvider {
-        return elseProvider
+    private fun getFaceDetectorProvider(): FaceDetectorProvider {
+        return faceDetectorProvider
     }
 
-    private fun getForProvider(): ForProvider {
-        return forProvider
+    private fun getSessionProvider(): SessionProvider {
+        return sessionProvider
     }
 
-    private fun getIntProvider(): IntProvider {
-        return intProvider
+    private fun getVideoStreamProvider(): VideoStreamProvider {
+        return videoStreamProvider
     }
 
-    private fun getCaseProvider(): CaseProvider {
-        return caseProvider
+    private fun getEncoderProvider(): EncoderProvider {
+        return encoderProvider
     }
 
-    private fun getDoProvider(): DoProvider {
-        return doProvider
+    private fun getFrameProvider(): FrameProvider {
+        return frameProvider
     }
 
-    private fun getNewProvider(): NewProvider {
-        return newProvider
+    private fun getStreamingProvider(): StreamingProvider {
+        return streamingProvider
     }
 }

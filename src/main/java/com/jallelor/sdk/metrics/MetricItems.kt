@@ -9,18 +9,18 @@ import kotlinx.coroutines.flow.MutableStateFlow
 // The metric groups of a capture; MetricsProvider names each.
 
 /** Frames. */
-interface DoItem {
+interface FrameMetrics {
     val fps: MutableStateFlow<Number>
 }
 
 /** The encoder. */
-interface CharItem {
+interface EncoderMetrics {
     val meanEncodeTime: MutableStateFlow<Number>
     val encoderInitialized: MutableStateFlow<Boolean>
 }
 
 /** The face detector. */
-interface ElseItem {
+interface FaceDetectorMetrics {
     val meanDetectTime: MutableStateFlow<Number>
     val initialized: MutableStateFlow<Boolean>
     val timestamp: MutableStateFlow<Long?>
@@ -29,20 +29,20 @@ interface ElseItem {
 }
 
 /** The video stream. */
-interface ForItem {
+interface VideoStreamMetrics {
     val readyTimestamp: MutableStateFlow<Long?>
     val captureTime: Measurement
     val alignToStreamTime: Measurement
 }
 
 /** The connections to the server. */
-interface IfItem {
+interface ConnectionMetrics {
     val primaryConnected: MutableStateFlow<Boolean>
     val secondaryConnected: MutableStateFlow<Boolean>
 }
 
 /** The session, with what its listeners and sources are told. */
-interface IntItem {
+interface SessionMetrics {
     val active: MutableStateFlow<Boolean>
     val listenerState: ListenerState
     val sourceState: SourceState
@@ -50,6 +50,6 @@ interface IntItem {
 }
 
 /** The streaming. */
-interface NewItem {
+interface StreamingMetrics {
     val streamed: MutableStateFlow<Boolean>
 }

@@ -1,32 +1,32 @@
 package com.jallelor.sdk.providers
 
-import com.jallelor.sdk.metrics.CharItem
-import com.jallelor.sdk.metrics.DoItem
-import com.jallelor.sdk.metrics.ElseItem
-import com.jallelor.sdk.metrics.ForItem
-import com.jallelor.sdk.metrics.IfItem
-import com.jallelor.sdk.metrics.IntItem
-import com.jallelor.sdk.metrics.NewItem
+import com.jallelor.sdk.metrics.EncoderMetrics
+import com.jallelor.sdk.metrics.FrameMetrics
+import com.jallelor.sdk.metrics.FaceDetectorMetrics
+import com.jallelor.sdk.metrics.VideoStreamMetrics
+import com.jallelor.sdk.metrics.ConnectionMetrics
+import com.jallelor.sdk.metrics.SessionMetrics
+import com.jallelor.sdk.metrics.StreamingMetrics
 
 /**
  * The metrics of a capture, by group.
  */
 interface MetricsProvider {
-    val doItem: DoItem
-    val charItem: CharItem
-    val elseItem: ElseItem
-    val forItem: ForItem
-    val ifItem: IfItem
-    val intItem: IntItem
-    val newItem: NewItem
+    val frameMetrics: FrameMetrics
+    val encoderMetrics: EncoderMetrics
+    val faceDetectorMetrics: FaceDetectorMetrics
+    val videoStreamMetrics: VideoStreamMetrics
+    val connectionMetrics: ConnectionMetrics
+    val sessionMetrics: SessionMetrics
+    val streamingMetrics: StreamingMetrics
 
-    val frameCounter: DoItem get() = doItem
-    val encoder: CharItem get() = charItem
-    val faceDetector: ElseItem get() = elseItem
-    val videoStream: ForItem get() = forItem
-    val connection: IfItem get() = ifItem
-    val session: IntItem get() = intItem
-    val streaming: NewItem get() = newItem
+    val frameCounter: FrameMetrics get() = frameMetrics
+    val encoder: EncoderMetrics get() = encoderMetrics
+    val faceDetector: FaceDetectorMetrics get() = faceDetectorMetrics
+    val videoStream: VideoStreamMetrics get() = videoStreamMetrics
+    val connection: ConnectionMetrics get() = connectionMetrics
+    val session: SessionMetrics get() = sessionMetrics
+    val streaming: StreamingMetrics get() = streamingMetrics
 
     fun listenerState(): ListenerState = session.listenerState
     fun sourceState(): SourceState = session.sourceState
