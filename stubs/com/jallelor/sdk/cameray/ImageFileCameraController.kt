@@ -45,7 +45,7 @@ internal class ImageFileCameraController(
 
     override fun attachTexture(texture: SurfaceTexture) {
         this.texture = texture
-        if (cameraState == CameraState.OPEN) listener.onEvent(CameraEvent.CodeEvent(texture))
+        if (cameraState == CameraState.OPEN) listener.onEvent(CameraEvent.FrameReady(texture))
     }
 
     override fun processTexture(texture: SurfaceTexture) {
@@ -63,7 +63,7 @@ internal class ImageFileCameraController(
         picture = bitmap
         cameraState = CameraState.OPEN
         listener.onStateChanged(cameraState, Size(bitmap.width, bitmap.height))
-        texture?.let { listener.onEvent(CameraEvent.CodeEvent(it)) }
+        texture?.let { listener.onEvent(CameraEvent.FrameReady(it)) }
     }
 
     override fun stop() {

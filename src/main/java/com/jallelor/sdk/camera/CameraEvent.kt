@@ -6,8 +6,8 @@ import android.graphics.SurfaceTexture
  * What a camera asks of the session that runs it.
  */
 sealed class CameraEvent {
-    /** A frame is ready in [sTexture]. */
-    class CodeEvent(val sTexture: SurfaceTexture) : CameraEvent()
+    /** A frame is ready in [texture]. */
+    class FrameReady(val texture: SurfaceTexture) : CameraEvent()
     object StopEvent : CameraEvent()
     object StartEvent : CameraEvent()
     class CameraFailureEvent(val cause: Throwable) : CameraEvent()

@@ -9,7 +9,7 @@ internal class MappedFlowCollector(
     override suspend fun emit(value: Number) {
         // Truncation happens before the comparison, so 0.5 becomes 0 and forwards false.
         val intValue = value.toInt()
-        val secondBoolean = intValue > 0
-        collector.emit(secondBoolean)
+        val positive = intValue > 0
+        collector.emit(positive)
     }
 }

@@ -11,8 +11,8 @@ class OrientationCollector(
      * Reports an error for every value received, without checking the orientation itself.
      */
     override suspend fun emit(value: Orientation) {
-        val e = InvalidOptionsException(owner.tag, "Liveness Assurance is currently only supported in portrait " +
+        val error = InvalidOptionsException(owner.tag, "Liveness Assurance is currently only supported in portrait " +
             "orientation (currently: $value)")
-        owner.reportError(e)
+        owner.reportError(error)
     }
 }

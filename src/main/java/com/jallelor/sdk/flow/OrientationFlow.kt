@@ -4,10 +4,10 @@ import com.jallelor.sdk.cameray.Orientation
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
-class OrientationFlow(private val unsafeTransform: Flow<Orientation>) : Flow<Orientation> {
+class OrientationFlow(private val upstream: Flow<Orientation>) : Flow<Orientation> {
     /**
      * Every collector is wrapped, so it never receives portrait orientations.
      */
     override suspend fun collect(collector: FlowCollector<Orientation>) =
-        unsafeTransform.collect(OrientationFilter(collector))
+        upstream.collect(OrientationFilter(collector))
 }

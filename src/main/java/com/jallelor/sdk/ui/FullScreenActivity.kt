@@ -28,9 +28,9 @@ import com.jallelor.sdk.events.NativeEvent
 import com.jallelor.sdk.events.PublicEvent
 import com.jallelor.sdk.events.ViewEvent
 import com.jallelor.sdk.face.FaceDetector
+import com.jallelor.sdk.flow.CameraCommandCollector
 import com.jallelor.sdk.flow.CameraSessionCoordinator
 import com.jallelor.sdk.flow.CaptureSession
-import com.jallelor.sdk.flow.ErrorFlowCollector
 import com.jallelor.sdk.flow.FlowHolder
 import com.jallelor.sdk.public_.StreamerListener
 import com.jallelor.sdk.public_.WebSocketConnection
@@ -123,7 +123,7 @@ class FullScreenActivity : Activity(), CaptureStateHolder.Controller {
 
     /** Opens the camera; once it gives its size, connects the stream and asks for a picture per frame. */
     private fun startCamera(token: String) {
-        camera.launch { flows.cameraEvents.onSubscription { emit(CameraEvent.StartEvent) }.collect(ErrorFlowCollector(camera)) }
+        camera.launch { flows.cameraEvents.onSubscription { emit(CameraEvent.StartEvent) }.collect(CameraCommandCollector(camera)) }
         camera.launch { pictures.collect { if (it is PhotoEvent.Capture) check(it.update.bitmap) } }
         camera.launch {
             flows.previewSize.filterNotNull().first()
