@@ -76,7 +76,9 @@ public final class CodecSelector {
       for (int i = 0; i < capabilities.colorFormats.length; i++) {
          int format = capabilities.colorFormats[i];
          // YUV420 planar, YUV420 semi-planar or TI packed semi-planar
-         if (format == 19 || format == 21 || format == 2130706688) {
+         if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar
+               || format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar
+               || format == MediaCodecInfo.CodecCapabilities.COLOR_TI_FormatYUV420PackedSemiPlanar) {
             return format;
          }
       }
