@@ -17,9 +17,9 @@ import org.json.JSONObject
 object ProtoJsonConverter {
 
     fun byteToJson(payload: SdkPayload): JSONObject {
-        val obj = JSONObject()
-        PayloadFieldWriter.writeFields(obj, payload)
-        return obj
+        val json = JSONObject()
+        PayloadFieldWriter.writeFields(json, payload)
+        return json
     }
 
     fun buildAckMessage(
@@ -42,22 +42,22 @@ object ProtoJsonConverter {
     }
 
     fun structToJson(struct: Struct): JSONObject {
-        val obj = JSONObject()
+        val json = JSONObject()
         for ((k, v) in struct.fieldsMap) {
             when (v.kindCase) {
-                Value.KindCase.STRUCT_VALUE -> obj.put(k, structToJson(v.structValue))
-                Value.KindCase.BOOL_VALUE -> obj.put(k, v.boolValue)
+                Value.KindCase.STRUCT_VALUE -> json.put(k, structToJson(v.structValue))
+                Value.KindCase.BOOL_VALUE -> json.put(k, v.boolValue)
                 // Every number arrives as a double, so an integer 5 is written as 5.0.
-                Value.KindCase.NUMBER_VALUE -> obj.put(k, v.numberValue)
-                Value.KindCase.STRING_VALUE -> obj.put(k, v.stringValue)
-                Value.KindCase.LIST_VALUE -> obj.put(k, listValueToJson(v.listValue))
-                Value.KindCase.NULL_VALUE -> obj.put(k, JSONObject.NULL)
+                Value.KindCase.NUMBER_VALUE -> json.put(k, v.numberValue)
+                Value.KindCase.STRING_VALUE -> json.put(k, v.stringValue)
+                Value.KindCase.LIST_VALUE -> json.put(k, listValueToJson(v.listValue))
+                Value.KindCase.NULL_VALUE -> json.put(k, JSONObject.NULL)
                 // A value with no kind set is written as JSON null, the same as an explicit null.
-                Value.KindCase.KIND_NOT_SET -> obj.put(k, JSONObject.NULL)
+                Value.KindCase.KIND_NOT_SET -> json.put(k, JSONObject.NULL)
                 else -> {}
             }
         }
-        return obj
+        return json
     }
 
     // Every element is read as its own kind, so [1, "a"] gives [1.0, "a"].
