@@ -27,7 +27,7 @@ internal class ImageFileCameraController(
             imagePath?.let { BitmapFactory.decodeFile(it, options) }
             return if (options.outWidth > 0) listOf(Size(options.outWidth, options.outHeight)) else emptyList()
         }
-    override val captureData = CaptureData.CAMERA2
+    override val cameraApi = CameraApi.CAMERA2
     override var cameraState = CameraState.CLOSED
         private set
 

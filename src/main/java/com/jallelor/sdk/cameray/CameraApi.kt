@@ -3,7 +3,7 @@ package com.jallelor.sdk.cameray
 /**
  * The camera API that delivers the frames.
  */
-enum class CaptureData {
+enum class CameraApi {
     CAMERA1,
     CAMERA2,
 }

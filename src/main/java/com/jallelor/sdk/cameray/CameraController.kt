@@ -11,7 +11,7 @@ import com.jallelor.sdk.capture.CameraRequest
  */
 interface CameraController {
     val supportedSizes: List<Size>
-    val captureData: CaptureData
+    val cameraApi: CameraApi
     val cameraState: CameraState
 
     fun handle(request: CameraRequest)

@@ -6,7 +6,7 @@ import android.graphics.RectF;
 
 import com.jallelor.sdk.cameray.CameraConfig;
 import com.jallelor.sdk.cameray.CameraFrame;
-import com.jallelor.sdk.cameray.CaptureData;
+import com.jallelor.sdk.cameray.CameraApi;
 import com.jallelor.sdk.face.model.FaceFeature;
 import com.jallelor.sdk.result.CaptureResult;
 import com.jallelor.sdk.result.FaceFeedback;
@@ -20,7 +20,7 @@ public class FaceCaptureController implements FaceCapture {
     // Control-flow counters: updated on every call and only read by the parity checks that pick a branch.
     private static int flowSeed = 1;
     private static int flowState;
-    private final CaptureData cameraType;
+    private final CameraApi cameraType;
     private final FrameProcessor frameProcessor;
     private final ResultCallback callback;
     /**
@@ -40,7 +40,7 @@ public class FaceCaptureController implements FaceCapture {
      */
     private boolean pendingRetry = false;
 
-    public FaceCaptureController(Context context, CaptureData cameraType, CaptureSettings settings, ResultCallback callback, CameraConfig cameraConfig) {
+    public FaceCaptureController(Context context, CameraApi cameraType, CaptureSettings settings, ResultCallback callback, CameraConfig cameraConfig) {
         this.frameProcessor = new FrameProcessor(context, settings, cameraConfig);
         this.cameraType = cameraType;
         this.callback = callback;
@@ -427,7 +427,7 @@ public class FaceCaptureController implements FaceCapture {
         flowState = i1 % 128;
         int i2 = i1 % 2;
         boolean valid;
-        if ((this.cameraType != CaptureData.CAMERA1 ? 1 : 0) != 1) {
+        if ((this.cameraType != CameraApi.CAMERA1 ? 1 : 0) != 1) {
             int i3 = flowState + 119;
             flowSeed = i3 % 128;
             int i4 = i3 % 2;
@@ -488,7 +488,7 @@ public class FaceCaptureController implements FaceCapture {
         int i = flowSeed + 70 - 1;
         flowState = i % 128;
         int i1 = i % 2;
-        if ((this.cameraType == CaptureData.CAMERA1 ? 25 : 61) != 25) {
+        if ((this.cameraType == CameraApi.CAMERA1 ? 25 : 61) != 25) {
             int i2 = flowSeed;
             int i3 = (i2 & 0x23) + (i2 | 0x23);
             flowState = i3 % 128;

@@ -4,8 +4,8 @@ import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.util.Size
 import com.jallelor.sdk.JalleLorState
+import com.jallelor.sdk.cameray.CameraApi
 import com.jallelor.sdk.cameray.CameraState
-import com.jallelor.sdk.cameray.CaptureData
 import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.codec.CodecSelector
 import com.jallelor.sdk.device.IfStep
@@ -38,7 +38,7 @@ interface FlowProvider {
     val frameCounter: MutableSharedFlow<Int?>
     val detectionState: MutableStateFlow<CodecSelector?>
     val message: MutableStateFlow<String?>
-    val captureInfo: MutableStateFlow<CaptureData?>
+    val cameraApi: MutableStateFlow<CameraApi?>
     val faceQuality: MutableStateFlow<FaceQualityState?>
     val displayOrientation: MutableStateFlow<Orientation?>
     val sensorOrientation: MutableStateFlow<Orientation?>

@@ -5,7 +5,7 @@ import android.graphics.SurfaceTexture
 import android.util.Size
 
 import com.jallelor.sdk.cameray.CameraState
-import com.jallelor.sdk.cameray.CaptureData
+import com.jallelor.sdk.cameray.CameraApi
 import com.jallelor.sdk.cameray.CaptureUpdate
 import com.jallelor.sdk.camera.CameraEvent
 import com.jallelor.sdk.cameray.CameraController
@@ -42,7 +42,7 @@ class CameraSessionCoordinator internal constructor(
 	private val statusFlow: MutableSharedFlow<Status>,
 	private val commandFlow: MutableSharedFlow<CameraEvent>,
 	private val settingsProvider: SettingsProvider,
-	private val captureDataFlow: MutableStateFlow<CaptureData>,
+	private val cameraApiFlow: MutableStateFlow<CameraApi>,
 	private val textureFlow: SharedFlow<SurfaceTexture>,
 	private val photoEventFlow: MutableSharedFlow<PhotoEvent>,
 	settings: CaptureSession.Options,
@@ -121,10 +121,10 @@ class CameraSessionCoordinator internal constructor(
 
 		val sizes: List<Size> = this.cameraController.supportedSizes
 		settingsProvider.setSupportedSizes(sizes)
-		this.settingsProvider.setCaptureData(this.cameraController.captureData)
+		this.settingsProvider.setCaptureData(this.cameraController.cameraApi)
 		// tryEmit on a MutableStateFlow always succeeds, so the initial values are set
 		// synchronously.
-		this.captureDataFlow.tryEmit(this.cameraController.captureData)
+		this.cameraApiFlow.tryEmit(this.cameraController.cameraApi)
 		this.cameraStateFlow.tryEmit(this.cameraController.cameraState)
 
 		// Textures and requests are collected only after cameraController is assigned and the

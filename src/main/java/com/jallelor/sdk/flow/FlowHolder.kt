@@ -5,8 +5,8 @@ import android.graphics.SurfaceTexture
 import android.util.Size
 import com.jallelor.sdk.device.IfStep
 import com.jallelor.sdk.JalleLorState
+import com.jallelor.sdk.cameray.CameraApi
 import com.jallelor.sdk.cameray.CameraState
-import com.jallelor.sdk.cameray.CaptureData
 import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.codec.CodecSelector
 import com.jallelor.sdk.events.ActionState
@@ -64,7 +64,7 @@ internal class FlowHolder(
     override val frameCounter: MutableSharedFlow<Int?> = MutableStateFlow<Int?>(null)
     override val detectionState = MutableStateFlow<CodecSelector?>(null)
     override val message = MutableStateFlow<String?>(null)
-    override val captureInfo = MutableStateFlow<CaptureData?>(null)
+    override val cameraApi = MutableStateFlow<CameraApi?>(null)
     override val faceQuality = MutableStateFlow<FaceQualityState?>(null)
     override val displayOrientation = MutableStateFlow<Orientation?>(null)
     override val sensorOrientation = MutableStateFlow<Orientation?>(null)

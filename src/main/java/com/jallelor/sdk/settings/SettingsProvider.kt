@@ -1,7 +1,7 @@
 package com.jallelor.sdk.settings
 
 import android.util.Size
-import com.jallelor.sdk.cameray.CaptureData
+import com.jallelor.sdk.cameray.CameraApi
 
 /**
  * What the camera offers, as the capture's settings read it.
@@ -9,14 +9,14 @@ import com.jallelor.sdk.cameray.CaptureData
 class SettingsProvider {
     var sizes: List<Size> = emptyList()
         private set
-    var cameraApi: CaptureData? = null
+    var cameraApi: CameraApi? = null
         private set
 
     fun setSupportedSizes(sizes: List<Size>) {
         this.sizes = sizes
     }
 
-    fun setCaptureData(captureData: CaptureData) {
+    fun setCaptureData(captureData: CameraApi) {
         cameraApi = captureData
     }
 }

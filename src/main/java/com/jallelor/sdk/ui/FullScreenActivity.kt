@@ -12,10 +12,10 @@ import com.jallelor.sdk.JalleLor
 import com.jallelor.sdk.JalleLorCallbackLauncher
 import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.camera.CameraEvent
+import com.jallelor.sdk.cameray.CameraApi
 import com.jallelor.sdk.cameray.CameraConfig
 import com.jallelor.sdk.cameray.CameraFrame
 import com.jallelor.sdk.cameray.CameraState
-import com.jallelor.sdk.cameray.CaptureData
 import com.jallelor.sdk.capture.CameraRequest
 import com.jallelor.sdk.capture.CaptureSettings
 import com.jallelor.sdk.capture.FaceCaptureController
@@ -106,7 +106,7 @@ class FullScreenActivity : Activity(), CaptureStateHolder.Controller {
         camera = CameraSessionCoordinator(
             applicationContext, flows.cameraSession as MutableStateFlow<CameraState>,
             flows.previewSize as MutableStateFlow<Size>, requests, flows.cameraStatusEvents, flows.cameraEvents, SettingsProvider(),
-            flows.captureInfo as MutableStateFlow<CaptureData>, MutableSharedFlow<SurfaceTexture>(), pictures,
+            flows.cameraApi as MutableStateFlow<CameraApi>, MutableSharedFlow<SurfaceTexture>(), pictures,
             CaptureSession.Options(), Environment(),
         )
         holder.start()
@@ -148,7 +148,7 @@ class FullScreenActivity : Activity(), CaptureStateHolder.Controller {
     /** Checks a picture: its light and its face; the prompt shows the checks' message. */
     private suspend fun check(picture: Bitmap) {
         val capture = faceCapture ?: FaceCaptureController(
-            applicationContext, flows.captureInfo.value, CaptureSettings(), captureCallback,
+            applicationContext, flows.cameraApi.value, CaptureSettings(), captureCallback,
             CameraConfig(picture.width, picture.height),
         ).also { faceCapture = it }
         capture.processFrame(CameraFrame(picture))

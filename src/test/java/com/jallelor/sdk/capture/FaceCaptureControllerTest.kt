@@ -3,7 +3,7 @@ package com.jallelor.sdk.capture
 import android.graphics.Bitmap
 import android.graphics.RectF
 import com.jallelor.sdk.cameray.CameraConfig
-import com.jallelor.sdk.cameray.CaptureData
+import com.jallelor.sdk.cameray.CameraApi
 import com.jallelor.sdk.face.model.FaceFeature
 import com.jallelor.sdk.result.FaceFeedback
 import org.junit.Assert.assertEquals
@@ -22,7 +22,7 @@ class FaceCaptureControllerTest {
     @Test
     fun feedbackFollowsTheFaceInTheFrame() {
         val context = RuntimeEnvironment.getApplication()
-        val controller = FaceCaptureController(context, CaptureData.CAMERA2, CaptureSettings(), callback, CameraConfig(640, 480))
+        val controller = FaceCaptureController(context, CameraApi.CAMERA2, CaptureSettings(), callback, CameraConfig(640, 480))
         val frame = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)
         fun check(left: Float, top: Float, right: Float, bottom: Float) =
             controller.checkFace(frame, FaceFeature(RectF(left, top, right, bottom), floatArrayOf(0.9f)))
