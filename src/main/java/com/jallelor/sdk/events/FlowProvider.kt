@@ -8,7 +8,7 @@ import com.jallelor.sdk.cameray.CameraApi
 import com.jallelor.sdk.cameray.CameraState
 import com.jallelor.sdk.cameray.Orientation
 import com.jallelor.sdk.codec.CodecSelector
-import com.jallelor.sdk.device.IfStep
+import com.jallelor.sdk.device.DeviceCheckStep
 import com.jallelor.sdk.events.check.FaceCheckState
 import com.jallelor.sdk.events.check.ThisDoEvent
 import com.jallelor.sdk.events.check.ThisNewEvent
@@ -32,7 +32,7 @@ interface FlowProvider {
     /** Tells the surface's collectors that the texture is gone. */
     fun notifyTextureReset()
 
-    val pendingResult: MutableStateFlow<IfStep?>
+    val pendingResult: MutableStateFlow<DeviceCheckStep?>
     val cameraSession: MutableStateFlow<CameraState?>
     val previewSize: MutableStateFlow<Size?>
     val frameCounter: MutableSharedFlow<Int?>

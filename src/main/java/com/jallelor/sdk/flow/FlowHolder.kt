@@ -3,7 +3,7 @@ package com.jallelor.sdk.flow
 import android.graphics.Bitmap
 import android.graphics.SurfaceTexture
 import android.util.Size
-import com.jallelor.sdk.device.IfStep
+import com.jallelor.sdk.device.DeviceCheckStep
 import com.jallelor.sdk.JalleLorState
 import com.jallelor.sdk.cameray.CameraApi
 import com.jallelor.sdk.cameray.CameraState
@@ -56,7 +56,7 @@ internal class FlowHolder(
      * Like the other state flows here, this starts at null and conflates: setting a value equal to
      * the current one notifies no collector.
      */
-    override val pendingResult = MutableStateFlow<IfStep?>(null)
+    override val pendingResult = MutableStateFlow<DeviceCheckStep?>(null)
     override val cameraSession = MutableStateFlow<CameraState?>(null)
     override val previewSize = MutableStateFlow<Size?>(null)
 

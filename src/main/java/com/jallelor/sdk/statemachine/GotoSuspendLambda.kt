@@ -1,14 +1,14 @@
 package com.jallelor.sdk.statemachine
 
 import com.jallelor.sdk.cameray.CameraState
-import com.jallelor.sdk.device.IfStep
+import com.jallelor.sdk.device.DeviceCheckStep
 
 /**
- * Suspending handler taking an [IfStep] and a [CameraState]; neither argument is used.
+ * Suspending handler taking a [DeviceCheckStep] and a [CameraState]; neither argument is used.
  */
 internal class GotoSuspendLambda {
 
-    suspend operator fun invoke(ifStep: IfStep, cameraState: CameraState) {
+    suspend operator fun invoke(checkStep: DeviceCheckStep, cameraState: CameraState) {
         // next is stateSlot + 109. From 0 that is 109, which is odd, so flag is 19.
         val next = ((stateSlot xor 109) - ((stateSlot and 109) shl 1).inv()) - 1
         stateIndex = next % 128
