@@ -7,12 +7,12 @@ import com.jallelor.sdk.core.exception.JalleLorException
  */
 sealed class EncoderEvent {
     /** The encoder gave up with [error]; the capture ends with it. */
-    class EncoderEventResult(private val error: JalleLorException) : EncoderEvent() {
+    class EncoderFailed(private val error: JalleLorException) : EncoderEvent() {
         fun payload(): JalleLorException = error
     }
 
     /** A frame failed to encode; the capture stops streaming. */
-    object EncoderEventError : EncoderEvent()
+    object FrameEncodeFailed : EncoderEvent()
 
     override fun toString(): String = javaClass.simpleName
 }

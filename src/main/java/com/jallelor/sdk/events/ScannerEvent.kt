@@ -7,7 +7,7 @@ import com.jallelor.sdk.core.exception.JalleLorException
  */
 abstract class ScannerEvent {
     /** The scanner failed with [error]; the capture ends with it. */
-    class ScannerEventResult(private val error: JalleLorException) : ScannerEvent() {
+    class ScannerFailed(private val error: JalleLorException) : ScannerEvent() {
         fun payload(): JalleLorException = error
     }
 

@@ -12,11 +12,11 @@ internal class EncoderEventCollector(private val scope: CoroutineScope, private 
     // Log tag and message are built, but nothing is written out.
     CoroutineHelper.logTag(scope)
     "Received: encoder " + value
-    // A result ends the flow as a Failure with its payload. An error only stops capture. Other
-    // encoder events change nothing.
-    if (value is EncoderEvent.EncoderEventResult) {
+    // A failed encoder ends the flow as a Failure with its payload; a failed frame only stops
+    // capture. Other encoder events change nothing.
+    if (value is EncoderEvent.EncoderFailed) {
       owner.stateMachine.transition(FlowEvent.Failure(value.payload()))
-    } else if (value is EncoderEvent.EncoderEventError) {
+    } else if (value is EncoderEvent.FrameEncodeFailed) {
       owner.stateMachine.transition(FlowEvent.CaptureStopCommand)
     }
   }

@@ -12,10 +12,10 @@ internal class ScannerEventCollector(private val scope: CoroutineScope, private 
     // Log tag and message are built, but nothing is written out.
     CoroutineHelper.logTag(scope)
     "Received: scanner " + value
-    // Only a scanner result changes state, and it is sent as a Failure carrying its payload. Any
+    // Only a scanner failure changes state, and it is sent as a Failure carrying its payload. Any
     // other scanner event is ignored.
     when (value) {
-      is ScannerEvent.ScannerEventResult -> owner.stateMachine.transition(FlowEvent.Failure(value.payload()))
+      is ScannerEvent.ScannerFailed -> owner.stateMachine.transition(FlowEvent.Failure(value.payload()))
     }
   }
 }
