@@ -9,47 +9,47 @@ import com.jallelor.sdk.statemachine.CaptureStateHolder.FlowTransition
 import com.tinder.StateMachine
 
 /**
- * Runs the side effect of one transition, chosen by the pending transition's kind.
+ * Runs the side effect of one transition, by its kind.
  */
 internal class StateTransitionAction(
-    private val pendingState: FlowTransition?,
+    private val sideEffect: FlowTransition?,
     private val machine: CaptureStateHolder,
     private val transition: StateMachine.Transition<FlowState, FlowEvent, FlowTransition>,
 ) {
     internal suspend operator fun invoke() {
-        when (pendingState) {
-            // no side effect without a pending transition
+        when (sideEffect) {
+            // a transition without a side effect does nothing
             null -> Unit
-            is FlowTransition.Update -> machine.update(pendingState)
+            is FlowTransition.Update -> machine.update(sideEffect)
             is FlowTransition.Claim -> {
                 // claimOnce runs before claim, both with the same claim source.
-                machine.claimOnce(pendingState.claimSource())
-                machine.claim(pendingState.claimSource())
+                machine.claimOnce(sideEffect.claimSource())
+                machine.claim(sideEffect.claimSource())
             }
-            is FlowTransition.ReportCancel -> machine.claim(pendingState.claimSource())
-            is FlowTransition.Emit -> machine.emitVoid(pendingState)
+            is FlowTransition.ReportCancel -> machine.claim(sideEffect.claimSource())
+            is FlowTransition.Emit -> machine.emitVoid(sideEffect)
 
-            is FlowTransition.Retry -> machine.retry(pendingState)
+            is FlowTransition.Retry -> machine.retry(sideEffect)
             is FlowTransition.DeliverVerdict -> machine.deliverVerdict(transition.event)
             is FlowTransition.Reset -> {
                 // The restart runs before both claims, so they act on the restarted holder.
                 machine.restart()
-                machine.claimOnce(pendingState.claimSource())
-                machine.claim(pendingState.claimSource())
+                machine.claimOnce(sideEffect.claimSource())
+                machine.claim(sideEffect.claimSource())
             }
 
             is FlowTransition.Fail -> {
                 // The failure is reported before the fatal report, both with the same error.
-                machine.reportFailure(pendingState.error())
-                machine.reportFatal(pendingState.error())
+                machine.reportFailure(sideEffect.error())
+                machine.reportFatal(sideEffect.error())
             }
             is FlowTransition.RestartAndFail -> {
                 // Like Fail, but the holder is restarted before either report.
                 machine.restart()
-                machine.reportFailure(pendingState.error())
-                machine.reportFatal(pendingState.error())
+                machine.reportFailure(sideEffect.error())
+                machine.reportFatal(sideEffect.error())
             }
-            is FlowTransition.Fatal -> machine.reportFatal(pendingState.error())
+            is FlowTransition.Fatal -> machine.reportFatal(sideEffect.error())
 
             is FlowTransition.Release -> machine.controller().release()
             is FlowTransition.Connect -> {

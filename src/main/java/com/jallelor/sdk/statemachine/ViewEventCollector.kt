@@ -34,7 +34,7 @@ internal class ViewEventCollector(
             cursor = next % 128
         } else if (value is ViewEvent.ViewClosed) {
             val current = cursor
-            // Equals cursor + 63, so it is odd exactly when cursor is even. The reset transition
+            // Equals cursor + 63, so it is odd exactly when cursor is even. ScreenClosed
             // is sent on both paths.
             val next = (current and 0x3f) - (current or 0x3f).inv() - 1
             phase = next % 128
