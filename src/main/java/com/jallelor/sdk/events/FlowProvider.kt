@@ -36,7 +36,7 @@ interface FlowProvider {
     val cameraSession: MutableStateFlow<CameraState?>
     val previewSize: MutableStateFlow<Size?>
     val frameCounter: MutableSharedFlow<Int?>
-    val detectionState: MutableStateFlow<CodecSelector?>
+    val codecSelector: MutableStateFlow<CodecSelector?>
     val message: MutableStateFlow<String?>
     val cameraApi: MutableStateFlow<CameraApi?>
     val faceQuality: MutableStateFlow<FaceQualityState?>

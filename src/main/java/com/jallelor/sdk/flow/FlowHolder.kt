@@ -62,7 +62,7 @@ internal class FlowHolder(
 
     // A state flow starting at null, exposed as a shared flow
     override val frameCounter: MutableSharedFlow<Int?> = MutableStateFlow<Int?>(null)
-    override val detectionState = MutableStateFlow<CodecSelector?>(null)
+    override val codecSelector = MutableStateFlow<CodecSelector?>(null)
     override val message = MutableStateFlow<String?>(null)
     override val cameraApi = MutableStateFlow<CameraApi?>(null)
     override val faceQuality = MutableStateFlow<FaceQualityState?>(null)
