@@ -64,9 +64,9 @@ internal object StreamingStateConfigurer : (StateMachine.GraphBuilder<CaptureSta
         val failureMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.FailureEvent>(CaptureStateHolder.FlowEvent.FailureEvent::class.java)
         stateBuilder.on(failureMatcher, failureHandler)
 
-        val timeoutHandler = StreamerFailedHandler(stateBuilder)
-        val timeoutMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.StreamerFailed>(CaptureStateHolder.FlowEvent.StreamerFailed::class.java)
-        stateBuilder.on(timeoutMatcher, timeoutHandler)
+        val streamerFailedHandler = StreamerFailedHandler(stateBuilder)
+        val streamerFailedMatcher = StateMachine.Matcher.any<CaptureStateHolder.FlowEvent, CaptureStateHolder.FlowEvent.StreamerFailed>(CaptureStateHolder.FlowEvent.StreamerFailed::class.java)
+        stateBuilder.on(streamerFailedMatcher, streamerFailedHandler)
         // This leaves stateSlot at stateIndex + 1, which is even while stateIndex is odd. Invoke
         // overwrites it afterwards.
         val next = stateIndex + 2 - 1
